@@ -1,0 +1,147 @@
+package com.seltetix.create.app.v2.scoreboard;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.createappv2.ubk_furniture.R;
+import com.seltetix.create.app.v2.GenericBaseAdapter;
+import com.seltetix.create.app.v2.utility.TypefaceUtil;
+import com.seltetix.create.app.v2.utility.ViewUtility;
+
+import java.util.ArrayList;
+
+public class ScoreBoardAdapter extends GenericBaseAdapter {
+	private ArrayList<PlayerDetail> deptList;
+	
+	public ScoreBoardAdapter(Context context,ArrayList<PlayerDetail> categoryitems) {
+		super(context);
+		this.deptList = categoryitems;
+	}
+	
+	public int getCount() {
+		System.out.println("Size is:" +deptList.size());
+		return deptList.size();
+	}
+
+	public Object getItem(int index) {
+		return deptList.get(index);
+	}
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	private class ViewHolder {
+		TextView player_text_view;
+		TextView player_score_text_view;
+	    Button negative_button;
+	    Button plus_button;
+	    
+	}
+	
+	public View getView(int position, View view, ViewGroup parent) {
+		final PlayerDetail EstoreCategoryDetails = deptList.get(position);
+		ViewHolder holder;
+		if (view == null) {
+			view = layoutInflater.inflate(R.layout.activity_score_board_adapter,
+					null);
+			holder = new ViewHolder();
+			view.setMinimumHeight((int) (((ScoreBoardActivity) context).deviceHeight * 0.08f));
+			holder.player_text_view = (TextView) view
+					.findViewById(R.id.player_text_view);
+			holder.player_score_text_view = (TextView) view
+					.findViewById(R.id.player_score_text_view);
+			holder.negative_button = (Button) view
+					.findViewById(R.id.negative_button);
+			holder.plus_button = (Button) view
+					.findViewById(R.id.plus_button);
+			
+			holder.player_text_view.setTypeface(TypefaceUtil.getTypeFace());
+			holder.player_score_text_view.setTypeface(TypefaceUtil.getTypeFace());
+		    
+			
+			RelativeLayout.LayoutParams player_score_layout_params = (RelativeLayout.LayoutParams) holder.player_score_text_view.getLayoutParams();
+			player_score_layout_params.rightMargin = (int) (((ScoreBoardActivity) context).deviceWidth * 0.05f);
+			player_score_layout_params.leftMargin = (int) (((ScoreBoardActivity) context).deviceWidth * 0.02f);
+			holder.player_score_text_view.setLayoutParams(player_score_layout_params);
+			RelativeLayout.LayoutParams player_layout_params = (RelativeLayout.LayoutParams) holder.player_text_view.getLayoutParams();
+			player_layout_params.leftMargin = (int) (((ScoreBoardActivity) context).deviceWidth * 0.02f);
+			holder.player_text_view.setLayoutParams(player_layout_params);
+			holder.player_text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(holder.player_text_view.getTypeface(), (int) (((ScoreBoardActivity) context).deviceHeight * 0.040000003f)));
+			holder.player_score_text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(holder.player_score_text_view.getTypeface(), (int) (((ScoreBoardActivity) context).deviceHeight * 0.040000003f)));
+			view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		
+		holder.negative_button.setTag(holder.player_score_text_view);
+		holder.plus_button.setTag(holder.player_score_text_view);
+		holder.player_text_view.setText(EstoreCategoryDetails.getPlayer_name());
+		long player_score = EstoreCategoryDetails.getPlayer_score();
+		
+		if (position % 2 == 0) {
+			view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
+			holder.player_text_view.setTextColor(
+					Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowTextColor().trim()));
+			holder.player_score_text_view.setTextColor(
+					Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowTextColor().trim()));
+			
+		} else {
+			view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowBarColor().trim()));
+			holder.player_text_view.setTextColor(
+					Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowTextColor().trim()));
+			holder.player_score_text_view.setTextColor(
+					Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowTextColor().trim()));
+			
+		}
+		
+		EstoreCategoryDetails.setPlayer_score(player_score);
+		holder.player_score_text_view.setText(""+player_score);
+		
+		holder.plus_button.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				TextView player_score_text_view = (TextView) v.getTag();
+				int player_score = Integer.parseInt(player_score_text_view.getText().toString().trim());
+				player_score++;
+				player_score_text_view.setText(""+player_score);
+				EstoreCategoryDetails.setPlayer_score(player_score);
+				
+			}
+		});
+		holder.negative_button.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				TextView player_score_text_view = (TextView) v.getTag();
+				int player_score = Integer.parseInt(player_score_text_view.getText().toString().trim());
+				player_score--;
+				
+				player_score_text_view.setText(""+player_score);
+				EstoreCategoryDetails.setPlayer_score(player_score);
+				
+			}
+		});
+		
+		return view;
+	}
+	
+	public void clearlist() {
+		deptList.clear();
+		notifyDataSetChanged();
+
+	}
+	
+	public void addObject(PlayerDetail eStoreItemDetails) {
+		deptList.add(eStoreItemDetails);
+		notifyDataSetChanged();
+	}
+	
+	
+}

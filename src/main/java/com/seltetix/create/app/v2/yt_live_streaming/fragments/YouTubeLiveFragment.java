@@ -1,0 +1,214 @@
+package com.seltetix.create.app.v2.yt_live_streaming.fragments;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.createappv2.ubk_furniture.R;
+import com.seltetix.create.app.v2.BaseFragment;
+import com.seltetix.create.app.v2.api.ApiClient;
+import com.seltetix.create.app.v2.api.ApiInterface;
+import com.seltetix.create.app.v2.api.ApiParameters;
+import com.seltetix.create.app.v2.api.RestError;
+import com.seltetix.create.app.v2.utility.Utility;
+import com.seltetix.create.app.v2.yt_live_streaming.activity.YouTubePlayerActivity;
+import com.seltetix.create.app.v2.yt_live_streaming.adapters.YouTubeLiveVideoListAdapter;
+import com.seltetix.create.app.v2.yt_live_streaming.models.ChannelVideoListModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.SeparateDataModel;
+import com.seltetix.create.app.v2.yt_live_streaming.models.YouTubeLiveDataModel;
+import com.seltetix.create.app.v2.yt_live_streaming.yt_live_utils.LiveStreamUtility;
+import com.seltetix.create.app.v2.yt_live_streaming.yt_live_utils.LoadingMoreView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class YouTubeLiveFragment extends BaseFragment {
+
+    private ListView mVideoList;
+    private TextView mNoVideoTV;
+    private SwipeRefreshLayout mSwipeContainer;
+    private LoadingMoreView mPaginationProgressView;
+    private boolean isLoadingMore = false;
+
+    private ArrayList<SeparateDataModel> mLiveVideoList;
+    private YouTubeLiveDataModel.Info info;
+    private String mNextPageToken;
+    private YouTubeLiveVideoListAdapter youTubeLiveVideoListAdapter;
+
+    public YouTubeLiveFragment() {
+        // Required empty public constructor
+    }
+
+    public static Fragment newInstance(ArrayList<SeparateDataModel> liveVideoList,
+                                       YouTubeLiveDataModel.Info info, String liveNextPageToken) {
+        YouTubeLiveFragment fragment = new YouTubeLiveFragment();
+        fragment.mLiveVideoList = new ArrayList<>();
+        if (liveVideoList != null) {
+            fragment.mLiveVideoList = liveVideoList;
+        }
+        fragment.info = info;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_youtube_live, container, false);
+        initViews(view);
+
+        return view;
+    }
+
+    private void initViews(View view) {
+
+        mVideoList = view.findViewById(R.id.list_live);
+        mNoVideoTV = view.findViewById(R.id.tv_no_data);
+        mSwipeContainer = view.findViewById(R.id.swipeContainer);
+        mPaginationProgressView = view.findViewById(R.id.pagination_progress_view);
+
+        int themeColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode());
+        mPaginationProgressView.setBarColor(themeColor);
+        youTubeLiveVideoListAdapter = new YouTubeLiveVideoListAdapter(getActivity(), mLiveVideoList);
+
+        mVideoList.setAdapter(youTubeLiveVideoListAdapter);
+        Utility.setEmptyTextViewColor(mNoVideoTV, globalSingleton.getAppConfigModel().getGlobalTextColor());
+
+        if (mLiveVideoList.size() > 0) {
+            mNoVideoTV.setVisibility(View.GONE);
+        } else {
+            mNoVideoTV.setVisibility(View.VISIBLE);
+        }
+
+        mVideoList.setOnScrollListener(videoListScrollListener);
+
+        mVideoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                SeparateDataModel obj = (SeparateDataModel) parent.getItemAtPosition(position);
+                Intent intent = new Intent(getActivity(), YouTubePlayerActivity.class);
+                intent.putExtra("video_id", obj.getVideoId());
+                intent.putExtra("video_title", obj.getTitle());
+
+                if (info != null) {
+                    intent.putExtra("developer_key", info.getDeveloperKey());
+                    intent.putExtra("autoplay", info.getAutoplayLiveVideo());
+                    intent.putExtra("autoplay_muted", info.getAutoplayMuted());
+                    intent.putExtra("video_title_bar", info.getVideoTitleBar());
+                    intent.putExtra("video_control", info.getVideoControl());
+                }
+                startNewActivity(intent);
+            }
+        });
+
+        mSwipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+
+                if (info != null) {
+                    callLiveVideoListApi(info, true);
+                }
+            }
+        });
+        mSwipeContainer.setColorSchemeColors(themeColor);
+    }
+
+    AbsListView.OnScrollListener videoListScrollListener = new AbsListView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+            if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                if (!isLoadingMore && !TextUtils.isEmpty(mNextPageToken)) {
+                    showProgressBar();
+                    isLoadingMore = true;
+                    callLiveVideoListApi(info, false);
+                }
+            }
+        }
+    };
+
+    private void callLiveVideoListApi(YouTubeLiveDataModel.Info info, final boolean isSwipe) {
+
+        String pageToken = "";
+
+        if (!isSwipe) {
+            pageToken = mNextPageToken;
+        }
+
+        HashMap<String, String> params = ApiParameters.getYouTubeStreamMap(
+                info.getDeveloperKey(), info.getChannelId(), "6",
+                "live", pageToken);
+
+        ApiClient.YoutubeLiveManagement.getChannelVideoList(getActivity(), null, params, new ApiInterface.OnComplete() {
+            @Override
+            public void onSuccess(Object result) {
+
+                if (result != null) {
+                    ChannelVideoListModel liveVideosResult =
+                            (ChannelVideoListModel) result;
+                    mNextPageToken = liveVideosResult.getNextPageToken();
+                    ArrayList<SeparateDataModel> videosList =
+                            LiveStreamUtility.getVideoList(liveVideosResult);
+
+                    if (videosList.size() > 0) {
+                        mNoVideoTV.setVisibility(View.GONE);
+                    } else {
+                        mNoVideoTV.setVisibility(View.VISIBLE);
+                    }
+
+                    youTubeLiveVideoListAdapter.updateLiveVideoList(videosList, isSwipe);
+                }
+
+                if (isSwipe) {
+                    mSwipeContainer.setRefreshing(false);
+                } else {
+                    isLoadingMore = false;
+                    hideProgressBar();
+                }
+            }
+
+            @Override
+            public void onError(RestError error) {
+                if (isSwipe) {
+                    mSwipeContainer.setRefreshing(false);
+                }
+                hideProgressBar();
+                ApiClient.showErrorDialog(getActivity());
+            }
+        });
+    }
+
+    private void showProgressBar() {
+        mPaginationProgressView.setVisibility(View.VISIBLE);
+    }
+
+    private void hideProgressBar() {
+        mPaginationProgressView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mNextPageToken = "";
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+}
