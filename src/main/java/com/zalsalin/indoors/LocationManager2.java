@@ -560,7 +560,7 @@ public class LocationManager2 {
 	    IndoorsBundle bundle = null;
 
 	    //Parse the protocol buffer
-	    if (handler.hasError()) {
+	    if (handler.isSuccessful()) {
             try {
                 bundle = wire.parseFrom(handler.body,IndoorsBundle.class);
             } catch (IOException e) {

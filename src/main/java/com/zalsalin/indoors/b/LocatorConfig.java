@@ -61,6 +61,40 @@ public class LocatorConfig {
 
         private double logConst = LN2;
 
+        private boolean disconnectWifi = false;
+
+        private int particleCount = 100;
+        private int recoveryParticleCount = 50;
+        private double initialRadius = 3.0;
+        private boolean useSignalOffsets = true;
+
+        private double stepLength = 0.7;
+        private double stepLengthSigma = 0.15;
+        private double headingSigma = 20.0;
+        private double turnSigma = 10.0;
+        private int compassSteps = 10;
+        private double compassFraction = 0.5;
+
+        private double defaultRssStd = 6.0;
+        private double interpolationSigma = 3.0;
+        private double minRssRange = 5.0;
+        private double maxSnapDistance = 10.0;
+        private double maxFingerprintDistance = 5.0;
+        private double distanceExponent = 1.0;
+        private double likelihoodExponent = 0.0;
+
+        private int maxApCount = 20;
+        private int minRssi = -90;
+        private long scanDelay = 1000L;
+        private int minScans = 1;
+        private int maxIdleCount = 3;
+
+        private double slowAlpha = 0.05;
+        private double fastAlpha = 0.3;
+        private double switchThreshold = 0.7;
+        private int recoveryScans = 5;
+        private int resetScanCount = 10;
+
         public LocatorConfig build() {
             return new LocatorConfig(this);
         }
@@ -72,6 +106,11 @@ public class LocatorConfig {
 
         public Builder setSourceMode(SourceMode sourceMode) {
             this.sourceMode = sourceMode;
+            return this;
+        }
+
+        public Builder setDisassociateWifi(boolean disconnectWifi) {
+            this.disconnectWifi = disconnectWifi;
             return this;
         }
     }
@@ -153,6 +192,40 @@ public class LocatorConfig {
 
     public final double logConst;
 
+    public final boolean disconnectWifi;
+
+    public final int particleCount;
+    public final int recoveryParticleCount;
+    public final double initialRadius;
+    public final boolean useSignalOffsets;
+
+    public final double stepLength;
+    public final double stepLengthSigma;
+    public final double headingSigma;
+    public final double turnSigma;
+    public final int compassSteps;
+    public final double compassFraction;
+
+    public final double defaultRssStd;
+    public final double interpolationSigma;
+    public final double minRssRange;
+    public final double maxSnapDistance;
+    public final double maxFingerprintDistance;
+    public final double distanceExponent;
+    public final double likelihoodExponent;
+
+    public final int maxApCount;
+    public final int minRssi;
+    public final long scanDelay;
+    public final int minScans;
+    public final int maxIdleCount;
+
+    public final double slowAlpha;
+    public final double fastAlpha;
+    public final double switchThreshold;
+    public final int recoveryScans;
+    public final int resetScanCount;
+
     private LocatorConfig(Builder builder) {
         alpha = builder.alpha;
         beta = builder.beta;
@@ -185,6 +258,34 @@ public class LocatorConfig {
         logConst = builder.logConst;
         exponent = builder.exponent;
         radius = builder.radius;
+        disconnectWifi = builder.disconnectWifi;
+        particleCount = builder.particleCount;
+        recoveryParticleCount = builder.recoveryParticleCount;
+        initialRadius = builder.initialRadius;
+        useSignalOffsets = builder.useSignalOffsets;
+        stepLength = builder.stepLength;
+        stepLengthSigma = builder.stepLengthSigma;
+        headingSigma = builder.headingSigma;
+        turnSigma = builder.turnSigma;
+        compassSteps = builder.compassSteps;
+        compassFraction = builder.compassFraction;
+        defaultRssStd = builder.defaultRssStd;
+        interpolationSigma = builder.interpolationSigma;
+        minRssRange = builder.minRssRange;
+        maxSnapDistance = builder.maxSnapDistance;
+        maxFingerprintDistance = builder.maxFingerprintDistance;
+        distanceExponent = builder.distanceExponent;
+        likelihoodExponent = builder.likelihoodExponent;
+        maxApCount = builder.maxApCount;
+        minRssi = builder.minRssi;
+        scanDelay = builder.scanDelay;
+        minScans = builder.minScans;
+        maxIdleCount = builder.maxIdleCount;
+        slowAlpha = builder.slowAlpha;
+        fastAlpha = builder.fastAlpha;
+        switchThreshold = builder.switchThreshold;
+        recoveryScans = builder.recoveryScans;
+        resetScanCount = builder.resetScanCount;
     }
 
     public void dumpFields() {
@@ -240,6 +341,34 @@ public class LocatorConfig {
         equal &= logConst == other.logConst;
         equal &= exponent == other.exponent;
         equal &= radius == other.radius;
+        equal &= disconnectWifi == other.disconnectWifi;
+        equal &= particleCount == other.particleCount;
+        equal &= recoveryParticleCount == other.recoveryParticleCount;
+        equal &= initialRadius == other.initialRadius;
+        equal &= useSignalOffsets == other.useSignalOffsets;
+        equal &= stepLength == other.stepLength;
+        equal &= stepLengthSigma == other.stepLengthSigma;
+        equal &= headingSigma == other.headingSigma;
+        equal &= turnSigma == other.turnSigma;
+        equal &= compassSteps == other.compassSteps;
+        equal &= compassFraction == other.compassFraction;
+        equal &= defaultRssStd == other.defaultRssStd;
+        equal &= interpolationSigma == other.interpolationSigma;
+        equal &= minRssRange == other.minRssRange;
+        equal &= maxSnapDistance == other.maxSnapDistance;
+        equal &= maxFingerprintDistance == other.maxFingerprintDistance;
+        equal &= distanceExponent == other.distanceExponent;
+        equal &= likelihoodExponent == other.likelihoodExponent;
+        equal &= maxApCount == other.maxApCount;
+        equal &= minRssi == other.minRssi;
+        equal &= scanDelay == other.scanDelay;
+        equal &= minScans == other.minScans;
+        equal &= maxIdleCount == other.maxIdleCount;
+        equal &= slowAlpha == other.slowAlpha;
+        equal &= fastAlpha == other.fastAlpha;
+        equal &= switchThreshold == other.switchThreshold;
+        equal &= recoveryScans == other.recoveryScans;
+        equal &= resetScanCount == other.resetScanCount;
         return equal;
     }
 

@@ -600,9 +600,9 @@ public class FingerprintMap {
         HashSet<Integer> cells = new HashSet<>();
         int length = 0;
         for (FingerprintRecord fpr : records) {
-            scratch.setCell(fpr.lat, fpr.lng);
+            scratch.setLocation(fpr.lat, fpr.lng);
             cells.add(scratch.index);
-            mScratch.setCell(fpr.lat, fpr.lng);
+            mScratch.setLocation(fpr.lat, fpr.lng);
             HashSet<Integer> mCell = mCellsArray[mScratch.index];
             if (mCell == null) {
                 mCell = new HashSet<>();

@@ -207,6 +207,7 @@ public class ParticleFilter {
 		stats.mode = modeName;
 		stats.particles = particles;
 		stats.particleCount = size;
+		stats.summarize();
 	}
 
 	public void recoverFromScan(SignalList signalList) {

@@ -108,6 +108,7 @@ public class CheckoutActivity extends ModuleBaseActivity implements OnComplete {
     private TextView cod_remarks, cod_remark_text;
     String address;
     EditText buy_now_name_edit_text, buy_now_address_edit_text, buy_now_email_edit_text, buy_now_phone_edit_text;
+    MaterialSpinner buy_now_citySpinner;
     private int mode = PAYMENT_COD;
     private TextView subTotalTV, taxTV, deliveryTV, grandTotalLabel, deliveryTitleTV, subTotalTitleTV, taxTitleTV, handlingTitleTV, handlingTV;
     private LinearLayout weightLL;

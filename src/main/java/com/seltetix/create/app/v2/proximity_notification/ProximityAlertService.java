@@ -44,7 +44,8 @@ public class ProximityAlertService extends Service implements LocationListener {
         IntentFilter mStatusIntentFilter = new IntentFilter(
                 "com.createappv2.ubk_furniture.ProximityAlertBroadcastReceiver");
         // Registers the broadcastreceiver
-        ContextCompat.registerReceiver(this, proximityAlertBroadcastReceiver, mStatusIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(proximityAlertBroadcastReceiver, mStatusIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(proximityAlertBroadcastReceiver, mStatusIntentFilter);
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         PROXIMITY_ACTION = getPackageName() + ".ProximityAlertBroadcastReceiver";

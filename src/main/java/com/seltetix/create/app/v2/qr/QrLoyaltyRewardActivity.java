@@ -47,6 +47,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
+import com.seltetix.create.app.v2.api.ApiInterface.OnComplete;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.constants.Constants;

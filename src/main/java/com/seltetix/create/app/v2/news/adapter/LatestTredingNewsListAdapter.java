@@ -70,7 +70,7 @@ public class LatestTredingNewsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public LatestNews getItem(int position) {
         return mListModel.get(position);
     }
 

@@ -133,7 +133,7 @@ public class ProductViewAdapter extends GenericBaseAdapter {
         }
 
         if (FoodOrderUtil.getInstance().restaurantCartMap.containsKey(mProductListModel.getInfo().get(position).getId())) {
-            if (FoodOrderUtil.getInstance().restaurantCartMap.get(mProductListModel.getInfo().get(position).getId()).getAttribute().size() > 0) {
+            if (FoodOrderUtil.getInstance().restaurantCartMap.get(mProductListModel.getInfo().get(position).getId()).getAttributeById(mProductListModel.getInfo().get(position).getAttribute().get(0).getSizeId()) != null) {
                 FoodLocalCartModel cart = FoodOrderUtil.getInstance().restaurantCartMap.get(mProductListModel.getInfo().get(position).getId());
                 holder.etQty.setText(String.valueOf(cart.getAttributeById(mProductListModel.getInfo().get(position).getAttribute().get(0).getSizeId()).getQuantity()));
             }

@@ -1,0 +1,4 @@
+package com.seltetix.create.app.v2.wrapper;
+
+public class ApiVersionResponseModel {
+}
