@@ -425,7 +425,7 @@ public class BaseActivity extends AppCompatActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String sUrl = "http://appbuilder.example/v3/api/".replace("v3/api", "users/appPrivacyPolicy" + "?lang="+ Common.getCurrentLocale() + "&application_id=" + ApiParameters.getAppId(this) + "&relation_id=" + encodedBytes);
+                String sUrl = System.getProperty("createapp.api.url", "http://appbuilder.example/v3/api/").replace("v3/api", "users/appPrivacyPolicy" + "?lang="+ Common.getCurrentLocale() + "&application_id=" + ApiParameters.getAppId(this) + "&relation_id=" + encodedBytes);
                 bundle1.putString("Url", sUrl);
                 navigateToNextScreenWithData(OpenWebChrome.class, bundle1);
                 break;
@@ -451,7 +451,7 @@ public class BaseActivity extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String sUrl = "http://appbuilder.example/v3/api/".replace("v3/api", "users/appPrivacyPolicy" + "?lang="+ Common.getCurrentLocale() + "&application_id=" + ApiParameters.getAppId(this) + "&relation_id=" + encodedBytes);
+        String sUrl = System.getProperty("createapp.api.url", "http://appbuilder.example/v3/api/").replace("v3/api", "users/appPrivacyPolicy" + "?lang="+ Common.getCurrentLocale() + "&application_id=" + ApiParameters.getAppId(this) + "&relation_id=" + encodedBytes);
         bundle.putString("Url", sUrl);
         bundle.putString("screenName",title);
         navigateToNextScreenWithData(OpenWebChrome.class, bundle);

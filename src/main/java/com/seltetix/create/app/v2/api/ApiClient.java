@@ -83,15 +83,15 @@ public class ApiClient implements Callback {
 	private static ProgressDialog dialog;
 	private static ApiInterface.OnComplete onCompleteCallback;
 	private static int CONNECT_TIMEOUT_SECONDS = 30;
-	public static final String API_URL = "http://createappasia.com/v3/api/";
+	public static final String API_URL = System.getProperty("createapp.api.url", "http://createappasia.com/v3/api/");
 
 	private static final String ACCUWARE_API_URL = "https://its.zalsalin.com/api/v1/sites/";
 	private static final String YOUTUBE_LIVE_API_URL = "https://www.googleapis.com/youtube/v3/";
 	private static final String EMAIL_VALIDATOR_API_URL = "http://apilayer.net/api/";
 
-	public static final String PAYMENT_API_URL = "http://createappasia.com/payment/create/order_id/";
-	public static final String FOOD_PAYMENT_API_URL = "http://createappasia.com/restaurantOrders/payment/order_number/";
-	public static final String DPEX_PAYMENT_API_URL = "http://createappasia.com/dpexPayment/create/";
+	public static final String PAYMENT_API_URL = API_URL.replace("v3/api/", "payment/create/order_id/");
+	public static final String FOOD_PAYMENT_API_URL = API_URL.replace("v3/api/", "restaurantOrders/payment/order_number/");
+	public static final String DPEX_PAYMENT_API_URL = API_URL.replace("v3/api/", "dpexPayment/create/");
 
 	private ApiClient() {
 	}

@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the CreateApp server (ApiClient.API_URL, http://createappasia.com/v3/api/, and its payment pages),
+ * which can't be had here: a small HTTP server (the JDK's HttpServer with Gson) that serves the API paths the app
+ * calls from the data in stubs/server/data (one merchant's app). Writes are kept in memory for the
+ * server's life and show in later reads. Payment pages are a billing stand-in: they answer unpaid.
+ * The app is pointed at it by the system property createapp.api.url (see README).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+public class CreateAppServer {
+
+    /** Answers one API path: a JsonElement or any object Gson writes, or a Page. */
+    public interface Endpoint {
+        Object answer(Request request) throws Exception;
+    }
+
+    /** An HTML answer (the payment pages). */
+    public static class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
+    public static final String DATA_FOLDER = "stubs/server/data";
+    public static final String API_PATH = "/v3/api";
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private final JsonObject data;
+    private HttpServer http;
+
+    public CreateAppServer(JsonObject data) {
+        this.data = data;
+        HomeApi.register(this);
+        UserApi.register(this);
+        ContentApi.register(this);
+        StoreApi.register(this);
+    }
+
+    /** The merchant's data: the top-level keys of every .json file of the data folder. */
+    public static JsonObject readData(String folder) throws IOException {
+        JsonObject data = new JsonObject();
+        try (Stream<Path> files = Files.list(Paths.get(folder))) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().collect(Collectors.toList())) {
+                try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    JsonObject part = JsonParser.parseReader(reader).getAsJsonObject();
+                    for (String key : part.keySet()) {
+                        data.add(key, part.get(key));
+                    }
+                }
+            }
+        }
+        return data;
+    }
+
+    /** Starts a server on 127.0.0.1 (port 0: any free port) with the data of the data file. */
+    public static CreateAppServer start(int port) throws IOException {
+        CreateAppServer server = new CreateAppServer(readData(DATA_FOLDER));
+        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.http.createContext("/", server::handle);
+        server.http.setExecutor(Executors.newCachedThreadPool());
+        server.http.start();
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The address to give the app as createapp.api.url. */
+    public String apiUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + API_PATH + "/";
+    }
+
+    /** The merchant's data; writes change it in place. */
+    public JsonObject data() {
+        return data;
+    }
+
+    /** Serves path (below /v3/api, or a site path such as /payment/...); a path ending in "/*" takes every path below it. */
+    public void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    private Endpoint find(String path) {
+        if (path.length() > 1 && path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        Endpoint endpoint = endpoints.get(path);
+        for (int cut = path.lastIndexOf('/'); endpoint == null && cut >= 0; cut = path.lastIndexOf('/', cut - 1)) {
+            endpoint = endpoints.get(path.substring(0, cut) + "/*");
+        }
+        return endpoint;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(API_PATH + "/")) {
+            path = path.substring(API_PATH.length());
+        }
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int code = 200;
+        try {
+            Endpoint endpoint = find(path);
+            if (endpoint == null) {
+                code = 404;
+                body = GSON.toJson(Replies.error("No such path: " + path)).getBytes(StandardCharsets.UTF_8);
+            } else {
+                Object answer;
+                synchronized (data) {
+                    answer = endpoint.answer(new Request(exchange, path));
+                }
+                if (answer instanceof Page) {
+                    type = "text/html; charset=utf-8";
+                    body = ((Page) answer).html.getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = GSON.toJson(answer instanceof JsonElement ? (JsonElement) answer : GSON.toJsonTree(answer))
+                            .getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            code = 500;
+            body = GSON.toJson(Replies.error(String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Runs the server until it is killed: java ... stubserver.CreateAppServer [port] */
+    public static void main(String[] args) throws IOException {
+        CreateAppServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("CreateApp server stand-in at " + server.apiUrl());
+    }
+}
