@@ -7,6 +7,8 @@
 package stubserver;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.seltetix.create.app.v2.BaseActivity;
@@ -16,14 +18,19 @@ import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
         Activity home = AppHost.start();
         print(home);
+        screenshot(home, "target/home.png");
         String module = System.getProperty("module", "");
         if (module.isEmpty()) {
             return;
@@ -45,6 +52,17 @@ public class StartApp {
         }
         AppHost.waitFor(() -> false);
         print(opened);
+    }
+
+    /** Draws the activity's window into a PNG (Robolectric's native graphics). */
+    private static void screenshot(Activity activity, String file) throws Exception {
+        View window = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("(screenshot: " + file + ")");
     }
 
     private static void print(Activity activity) {
