@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.ArrayList;
@@ -74,10 +75,10 @@ public final class AppHost {
 
     /** Waits (bounded) for the activity to start another one and sets that one up; null when it starts none. */
     public static Activity follow(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || !STARTED_DIRECTLY.isEmpty());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) {
-            next = STARTED_DIRECTLY.poll();
+        waitFor(() -> !STARTED_DIRECTLY.isEmpty());
+        Intent next = STARTED_DIRECTLY.poll();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the Instrumentation's record of the same start
         }
         if (next == null || next.getComponent() == null) {
             return null;
@@ -87,7 +88,10 @@ public final class AppHost {
         return started;
     }
 
-    /** Runs the main looper until the condition holds or 10 s have passed (server answers come on other threads). */
+    /**
+     * Runs the main looper, its clock going on with the real one, until the condition holds or 10 s have passed
+     * (server answers come on other threads).
+     */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         idle();
@@ -101,15 +105,15 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
                 return false;
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return true;
     }
 
     /**
      * Robolectric's activity task manager drops the activities that Activity.startActivityIfNeeded starts (it calls
-     * the task manager, not the Instrumentation): this shadow (robolectric.properties) records them, as a device
-     * would start them.
+     * the task manager, not the Instrumentation): this shadow (robolectric.properties) records every start that
+     * reaches the task manager, as a device would start them.
      */
     @Implements(className = "android.app.ActivityTaskManager", isInAndroidSdk = false)
     public static class RecordingActivityTaskManager {

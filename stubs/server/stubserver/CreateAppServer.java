@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CreateApp server (ApiClient.API_URL, http://createappasia.com/v3/api/, and its payment pages),
  * which can't be had here: a small HTTP server (the JDK's HttpServer with Gson) that serves the API paths the app
- * calls from the data in stubs/server/data (one merchant's app). Writes are kept in memory for the
+ * calls from the data file stubs/server/data/app.json (one merchant's app). Writes are kept in memory for the
  * server's life and show in later reads. Payment pages are a billing stand-in: they answer unpaid.
  * The app is pointed at it by the system property createapp.api.url (see README).
  */
@@ -21,13 +21,10 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 public class CreateAppServer {
 
@@ -45,7 +42,7 @@ public class CreateAppServer {
         }
     }
 
-    public static final String DATA_FOLDER = "stubs/server/data";
+    public static final String DATA_FILE = "stubs/server/data/app.json";
     public static final String API_PATH = "/v3/api";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -62,25 +59,15 @@ public class CreateAppServer {
         StoreApi.register(this);
     }
 
-    /** The merchant's data: the top-level keys of every .json file of the data folder. */
-    public static JsonObject readData(String folder) throws IOException {
-        JsonObject data = new JsonObject();
-        try (Stream<Path> files = Files.list(Paths.get(folder))) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().collect(Collectors.toList())) {
-                try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                    JsonObject part = JsonParser.parseReader(reader).getAsJsonObject();
-                    for (String key : part.keySet()) {
-                        data.add(key, part.get(key));
-                    }
-                }
-            }
+    public static JsonObject readData(String file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
         }
-        return data;
     }
 
     /** Starts a server on 127.0.0.1 (port 0: any free port) with the data of the data file. */
     public static CreateAppServer start(int port) throws IOException {
-        CreateAppServer server = new CreateAppServer(readData(DATA_FOLDER));
+        CreateAppServer server = new CreateAppServer(readData(DATA_FILE));
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
         server.http.setExecutor(Executors.newCachedThreadPool());

@@ -98,9 +98,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tabsContainer.removeAllViews();
         int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
         for (int i = 0; i < count; i++) {
-            CharSequence title = pager.getAdapter().getPageTitle(i);
             TextView tab = new TextView(getContext());
-            tab.setText(title == null ? "" : title);
+            tab.setText(tabTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
             tab.setFocusable(true);
@@ -116,6 +115,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         updateTabStyles(currentPosition);
+    }
+
+    /** The text of the tab of a page: its title. */
+    protected CharSequence tabTitle(int position) {
+        CharSequence title = pager.getAdapter().getPageTitle(position);
+        return title == null ? "" : title;
     }
 
     /** Styles every tab, the one at selectedPosition with the selected colours. */

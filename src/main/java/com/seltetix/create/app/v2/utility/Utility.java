@@ -697,8 +697,9 @@ public class Utility {
         showAdPlace(globalSingleton, AD_SERVICE_ADMOB, adView);
     }
 
-    public static void showAdmobBannerAdInFragment(GlobalSingleton globalSingleton, View adView, FragmentActivity activity) {
-        showAdPlace(globalSingleton, AD_SERVICE_ADMOB, adView);
+    /** In a fragment: fragmentView is the fragment's whole view, which holds the ad place. */
+    public static void showAdmobBannerAdInFragment(GlobalSingleton globalSingleton, View fragmentView, FragmentActivity activity) {
+        showAdPlace(globalSingleton, AD_SERVICE_ADMOB, fragmentView.findViewById(R.id.adMobView));
     }
 
     public static void showInMobiBannerAdInHomeActivity(GlobalSingleton globalSingleton, View container, Activity activity) {
@@ -709,8 +710,8 @@ public class Utility {
         showAdPlace(globalSingleton, AD_SERVICE_INMOBI, container);
     }
 
-    public static void showInMobiBannerAdInFragment(GlobalSingleton globalSingleton, View container, FragmentActivity activity) {
-        showAdPlace(globalSingleton, AD_SERVICE_INMOBI, container);
+    public static void showInMobiBannerAdInFragment(GlobalSingleton globalSingleton, View fragmentView, FragmentActivity activity) {
+        showAdPlace(globalSingleton, AD_SERVICE_INMOBI, fragmentView.findViewById(R.id.containerForAdView));
     }
 
     public static void showHideStartAdBannerForHomeActivity(GlobalSingleton globalSingleton, View banner) {
@@ -721,8 +722,8 @@ public class Utility {
         showAdPlace(globalSingleton, AD_SERVICE_STARTAPP, banner);
     }
 
-    public static void showHideStartAdBanner(GlobalSingleton globalSingleton, View banner) {
-        showAdPlace(globalSingleton, AD_SERVICE_STARTAPP, banner);
+    public static void showHideStartAdBanner(GlobalSingleton globalSingleton, View fragmentView) {
+        showAdPlace(globalSingleton, AD_SERVICE_STARTAPP, fragmentView.findViewById(R.id.startAppBanner));
     }
 
     /**

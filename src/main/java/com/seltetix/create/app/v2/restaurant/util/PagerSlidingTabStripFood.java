@@ -1,260 +1,33 @@
 package com.seltetix.create.app.v2.restaurant.util;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import com.gc.materialdesign.views.PagerSlidingTabStrip;
 
 /**
  * Tab strip over a ViewPager (food order categories, news categories, YouTube live/completed tabs):
- * one tab per page title of the pager's adapter, cut to maxChar characters when set; a tap on a tab
- * shows its page, and an indicator line under the tabs follows the pager.
+ * the material design tab strip, with each page title cut to maxChar characters when set.
  */
-public class PagerSlidingTabStripFood extends HorizontalScrollView {
+public class PagerSlidingTabStripFood extends PagerSlidingTabStrip {
 
-    private final LinearLayout tabsContainer;
-    private final PageListener pageListener = new PageListener();
-    private ViewPager.OnPageChangeListener delegatePageListener;
-    private ViewPager pager;
-
-    private int currentPosition = 0;
-    private float currentPositionOffset = 0f;
-
-    private final Paint rectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    private int indicatorColor = 0xFF666666;
-    private int underlineColor = 0x1A000000;
-    private int dividerColor = 0x1A000000;
-    private int tabTextColor = 0xFF666666;
-    private int selectedTabTextColor = 0xFF666666;
-
-    private boolean shouldExpand = false;
     private int maxChar = 0;
-    private final int indicatorHeight;
-    private final int underlineHeight;
-    private final int dividerPadding;
-    private final int tabPadding;
-    private float tabTextSize;
-    private Typeface tabTypeface = null;
-    private int tabTypefaceStyle = Typeface.BOLD;
 
     public PagerSlidingTabStripFood(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public PagerSlidingTabStripFood(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFillViewport(true);
-        setWillNotDraw(false);
-        setHorizontalScrollBarEnabled(false);
-
-        tabsContainer = new LinearLayout(context);
-        tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        tabsContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(tabsContainer);
-
-        indicatorHeight = dp(4);
-        underlineHeight = dp(2);
-        dividerPadding = dp(12);
-        tabPadding = dp(24);
-        tabTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
-        dividerPaint.setStrokeWidth(dp(1));
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    public void setViewPager(ViewPager pager) {
-        if (this.pager != null) {
-            this.pager.removeOnPageChangeListener(pageListener);
-        }
-        this.pager = pager;
-        pager.addOnPageChangeListener(pageListener);
-        currentPosition = pager.getCurrentItem();
-        currentPositionOffset = 0f;
-        notifyDataSetChanged();
-    }
-
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        delegatePageListener = listener;
-    }
-
-    /** Builds one tab per page title of the pager's adapter. */
-    private void notifyDataSetChanged() {
-        tabsContainer.removeAllViews();
-        int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
-        for (int i = 0; i < count; i++) {
-            CharSequence title = pager.getAdapter().getPageTitle(i);
-            String text = title == null ? "" : title.toString();
-            if (maxChar > 0 && text.length() > maxChar) {
-                text = text.substring(0, maxChar) + "...";
-            }
-            TextView tab = new TextView(getContext());
-            tab.setText(text);
-            tab.setGravity(Gravity.CENTER);
-            tab.setSingleLine();
-            tab.setFocusable(true);
-            final int position = i;
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pager.setCurrentItem(position);
-                }
-            });
-            tabsContainer.addView(tab, shouldExpand
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
-                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        }
-        updateTabStyles();
-    }
-
-    private void updateTabStyles() {
-        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            TextView tab = (TextView) tabsContainer.getChildAt(i);
-            tab.setPadding(tabPadding, 0, tabPadding, 0);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
-            tab.setTypeface(tabTypeface, tabTypefaceStyle);
-            tab.setTextColor(i == currentPosition ? selectedTabTextColor : tabTextColor);
-        }
-    }
-
-    private void scrollToChild(int position, int offset) {
-        if (tabsContainer.getChildCount() == 0) {
-            return;
-        }
-        int newScrollX = tabsContainer.getChildAt(position).getLeft() + offset;
-        if (position > 0 || offset > 0) {
-            newScrollX -= getWidth() / 2 - tabsContainer.getChildAt(position).getWidth() / 2;
-        }
-        scrollTo(newScrollX, 0);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        int tabCount = tabsContainer.getChildCount();
-        if (isInEditMode() || tabCount == 0) {
-            return;
-        }
-        int height = getHeight();
-
-        // indicator line under the current tab, sliding towards the next one while the pager scrolls
-        rectPaint.setColor(indicatorColor);
-        View currentTab = tabsContainer.getChildAt(currentPosition);
-        float lineLeft = currentTab.getLeft();
-        float lineRight = currentTab.getRight();
-        if (currentPositionOffset > 0f && currentPosition < tabCount - 1) {
-            View nextTab = tabsContainer.getChildAt(currentPosition + 1);
-            lineLeft = currentPositionOffset * nextTab.getLeft() + (1f - currentPositionOffset) * lineLeft;
-            lineRight = currentPositionOffset * nextTab.getRight() + (1f - currentPositionOffset) * lineRight;
-        }
-        canvas.drawRect(lineLeft, height - indicatorHeight, lineRight, height, rectPaint);
-
-        // underline across the whole strip
-        rectPaint.setColor(underlineColor);
-        canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, rectPaint);
-
-        // dividers between the tabs
-        dividerPaint.setColor(dividerColor);
-        for (int i = 0; i < tabCount - 1; i++) {
-            View tab = tabsContainer.getChildAt(i);
-            canvas.drawLine(tab.getRight(), dividerPadding, tab.getRight(), height - dividerPadding, dividerPaint);
-        }
-    }
-
-    private class PageListener implements ViewPager.OnPageChangeListener {
-
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (position < tabsContainer.getChildCount()) {
-                currentPosition = position;
-                currentPositionOffset = positionOffset;
-                scrollToChild(position, (int) (positionOffset * tabsContainer.getChildAt(position).getWidth()));
-                invalidate();
-            }
-            if (delegatePageListener != null) {
-                delegatePageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-        }
-
-        @Override
-        public void onPageScrollStateChanged(int state) {
-            if (state == ViewPager.SCROLL_STATE_IDLE) {
-                scrollToChild(pager.getCurrentItem(), 0);
-            }
-            if (delegatePageListener != null) {
-                delegatePageListener.onPageScrollStateChanged(state);
-            }
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            currentPosition = position;
-            currentPositionOffset = 0f;
-            updateTabStyles();
-            invalidate();
-            if (delegatePageListener != null) {
-                delegatePageListener.onPageSelected(position);
-            }
-        }
-    }
-
-    public void setIndicatorColor(int indicatorColor) {
-        this.indicatorColor = indicatorColor;
-        invalidate();
-    }
-
-    public void setUnderlineColor(int underlineColor) {
-        this.underlineColor = underlineColor;
-        invalidate();
-    }
-
-    public void setDividerColor(int dividerColor) {
-        this.dividerColor = dividerColor;
-        invalidate();
-    }
-
-    public void setShouldExpand(boolean shouldExpand) {
-        this.shouldExpand = shouldExpand;
     }
 
     public void setMaxChar(int maxChar) {
         this.maxChar = maxChar;
     }
 
-    public void setTextSize(int textSizePx) {
-        this.tabTextSize = textSizePx;
-        updateTabStyles();
-    }
-
-    public void setTabTextColor(int textColor) {
-        this.tabTextColor = textColor;
-        updateTabStyles();
-    }
-
-    public void setSelectedTabTextColor(int textColor) {
-        this.selectedTabTextColor = textColor;
-        updateTabStyles();
-    }
-
-    public void setTypeface(Typeface typeface, int style) {
-        this.tabTypeface = typeface;
-        this.tabTypefaceStyle = style;
-        updateTabStyles();
-    }
-
-    public Typeface getTypeface() {
-        return tabTypeface;
+    @Override
+    protected CharSequence tabTitle(int position) {
+        String text = super.tabTitle(position).toString();
+        return maxChar > 0 && text.length() > maxChar ? text.substring(0, maxChar) + "..." : text;
     }
 }
