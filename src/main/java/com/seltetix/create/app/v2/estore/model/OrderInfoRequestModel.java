@@ -189,58 +189,9 @@ public class OrderInfoRequestModel implements Serializable {
         }
     }
 
-        public static class BillingDetail implements Serializable {
-
-        @SerializedName("username")
-        @Expose
-        private String username;
-        @SerializedName("email")
-        @Expose
-        private String email;
-        @SerializedName("contact_number")
-        @Expose
-        private String contactNumber;
-        @SerializedName("country_code")
-        @Expose
-        private String countryCode;
-        @SerializedName("address")
-        @Expose
-        private String address;
-        @SerializedName("city")
-        @Expose
-        private String city;
-        @SerializedName("zip_code")
-        @Expose
-        private String zipCode;
-
-        public void setUsername(String username) {
-            this.username = username;
+        /** The billing address: the same fields as the shipping address. */
+        public static class BillingDetail extends ShippingDetail {
         }
-
-        public void setEmail(String email) {
-            this.email = email;
-        }
-
-        public void setContactNumber(String contactNumber) {
-            this.contactNumber = contactNumber;
-        }
-
-        public void setCountryCode(String countryCode) {
-            this.countryCode = countryCode;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
-        }
-
-        public void setZipCode(String zipCode) {
-            this.zipCode = zipCode;
-        }
-    }
 
         public static class SelectedVariant implements Serializable {
 
