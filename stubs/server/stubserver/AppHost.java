@@ -1,6 +1,8 @@
 /*
  * Stand-in for the device that hosts the app: runs it under Robolectric as the launcher would, against the
- * CreateApp server stand-in (started once per run; the setting createapp.api.url points the app at it).
+ * CreateApp server stand-in (started once per process; the setting createapp.api.url points the app at it).
+ * The device has what a phone provides: the providers of the manifest created at the start, Google Play
+ * services installed, the app's own task listed among the running tasks, and a device id.
  * Used by the start command (StartApp) and the tests.
  */
 package stubserver;
@@ -12,12 +14,26 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.IActivityTaskManager;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.createappv2.ubk_furniture.R;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.seltetix.create.app.v2.SplashActivity;
 import com.seltetix.create.app.v2.home.HomeSelectorActivity;
 import com.seltetix.create.app.v2.wrapper.AppModuleModel;
@@ -26,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -34,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +61,10 @@ public final class AppHost {
     private static CreateAppServer server;
     /** Activities started through the activity task manager itself (Activity.startActivityIfNeeded). */
     private static final Deque<Intent> STARTED_DIRECTLY = new ArrayDeque<>();
+    /** The app's task: its activities from their creation to their destruction. */
+    private static final List<Activity> TASK = new ArrayList<>();
+    private static Application device;
+    public static final String DEVICE_ID = "3f9c2a7d5e1b8046";
 
     private AppHost() {
     }
@@ -60,6 +83,10 @@ public final class AppHost {
         server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (device != app) {
+            device = app;
+            device(app);
+        }
         STARTED_DIRECTLY.clear();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
@@ -71,6 +98,73 @@ public final class AppHost {
             activity = next;
         }
         return activity;
+    }
+
+    /** What a phone has before the app's first screen: its id, Play services, the app's task and providers. */
+    private static void device(Application app) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        try {
+            // Play services and the Play Store, Play services at the version the app's play-services-base asks for,
+            // both signed as that library accepts
+            Object[] googleCertificates = ReflectionHelpers.getStaticField(Class.forName("com.google.android.gms.common.zzh"), "zzx");
+            Signature signature = new Signature((byte[]) ReflectionHelpers.callInstanceMethod(googleCertificates[0], "getBytes"));
+            for (String name : new String[]{GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE, GoogleApiAvailability.GOOGLE_PLAY_STORE_PACKAGE}) {
+                PackageInfo google = new PackageInfo();
+                google.packageName = name;
+                google.setLongVersionCode(GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
+                google.signatures = new Signature[]{signature};
+                google.applicationInfo = new ApplicationInfo();
+                google.applicationInfo.packageName = name;
+                google.applicationInfo.enabled = true;
+                shadowOf(app.getPackageManager()).installPackage(google);
+            }
+            app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                    TASK.add(activity);
+                }
+
+                public void onActivityDestroyed(Activity activity) {
+                    TASK.remove(activity);
+                }
+
+                public void onActivityStarted(Activity activity) {
+                }
+
+                public void onActivityResumed(Activity activity) {
+                }
+
+                public void onActivityPaused(Activity activity) {
+                }
+
+                public void onActivityStopped(Activity activity) {
+                }
+
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+            });
+            // as Android does when the process starts, the manifest's providers are created
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The running tasks of the device: the app's own task, with the activities that are not finishing. */
+    @Implements(ActivityManager.class)
+    public static class DeviceActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected List<ActivityManager.RunningTaskInfo> getRunningTasks(int maxNum) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            for (Activity activity : TASK) {
+                if (!activity.isFinishing()) {
+                    task.baseActivity = task.numActivities++ == 0 ? activity.getComponentName() : task.baseActivity;
+                    task.topActivity = activity.getComponentName();
+                }
+            }
+            return Collections.singletonList(task);
+        }
     }
 
     /** Waits (bounded) for the activity to start another one and sets that one up; null when it starts none. */
@@ -179,6 +273,49 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** The activity on top of the app's task: the one the user sees. */
+    public static Activity top() {
+        for (int i = TASK.size() - 1; i >= 0; i--) {
+            if (!TASK.get(i).isFinishing()) {
+                return TASK.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the module from the home screen (or the More screen) as its user does: its tab, else its line in the More list. */
+    public static Activity openModule(Activity home, String identifier) {
+        AdapterView<?> list = home.findViewById(R.id.moreListView);
+        Activity more = home;
+        if (list == null) {
+            View tab = moduleView(home, identifier);
+            if (tab != null) {
+                tab.performClick();
+                return follow(home);
+            }
+            moduleView(home, "more").performClick();
+            more = follow(home);
+            list = more.findViewById(R.id.moreListView);
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (identifier.equals(((AppModuleModel) list.getAdapter().getItem(i)).getIdentifier())) {
+                list.performItemClick(null, i, i);
+                return follow(more);
+            }
+        }
+        throw new IllegalArgumentException("No module " + identifier);
+    }
+
+    /** Fills the login screen's fields, taps Log in and confirms the server's answer as the user does. */
+    public static void logIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.user_name_edit_text)).setText(email);
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     @SuppressWarnings("unchecked")

@@ -13,10 +13,9 @@ import com.seltetix.create.app.v2.home.HomeSelectorActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(stubserver.NewProcess.class)
 public class AppStartTest {
 
     @Test

@@ -19,7 +19,6 @@ import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,7 +27,7 @@ import java.util.Map;
 
 import stubserver.AppHost;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(stubserver.NewProcess.class)
 public class HomeScreenTest {
 
     private JsonObject config() throws Exception {
