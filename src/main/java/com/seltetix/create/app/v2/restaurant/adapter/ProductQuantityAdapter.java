@@ -74,6 +74,9 @@ public class ProductQuantityAdapter extends GenericBaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.itemName.setText(mAttribute.get(position).getSizeName());
+        if (FoodOrderUtil.getInstance().restaurantCartMap.containsKey(listInfo.get(mPosition).getId()) && FoodOrderUtil.getInstance().restaurantCartMap.get(listInfo.get(mPosition).getId()).getAttributeById(mAttribute.get(position).getSizeId()) != null) {
+            holder.etQty.setText(String.valueOf(FoodOrderUtil.getInstance().restaurantCartMap.get(listInfo.get(mPosition).getId()).getAttributeById(mAttribute.get(position).getSizeId()).getQuantity()));
+        }
 
         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
             holder.price.setText(Utility.round(mAttribute.get(position).getSizePrice()));

@@ -792,7 +792,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 		StringBuilder orderPlaceUrlBuilder = new StringBuilder();
 		try {
 			orderPlaceUrlBuilder
-					.append("http://payments.example/restaurantOrders/payment/order_number/" + orderNumber);
+					.append(ApiClient.FOOD_PAYMENT_API_URL + orderNumber);
 			if (payment == COD) {
 				orderPlaceUrlBuilder.append("/");
 				orderPlaceUrlBuilder.append("payment_method/");
