@@ -66,7 +66,14 @@ final class UserApi {
         server.on("/app_user_login", request -> {
             JsonObject user = findUser(users, request.get("application_id"), request.get("email"));
             if (user == null || !user.get("password").getAsString().equals(request.get("password"))) {
-                return failed("Invalid email or password");
+                // the app reads info.otp_status of a refused login too ("0" asks for the e-mail OTP): no user signed in
+                JsonObject reply = failed("Invalid email or password");
+                JsonObject info = new JsonObject();
+                for (String key : new String[]{"app_user_id", "app_user_status", "otp_status"}) {
+                    info.addProperty(key, "");
+                }
+                reply.add("info", info);
+                return reply;
             }
             for (String key : new String[]{"device_id", "device_type", "registration_id", "device_token", "ip"}) {
                 user.addProperty(key, request.get(key));

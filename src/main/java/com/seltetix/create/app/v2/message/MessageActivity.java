@@ -54,6 +54,8 @@ public class MessageActivity extends ModuleBaseActivity implements ApiInterface.
                     GenericDialogFragment genericProgressDialog = GenericDialogFragment
                             .newInstance(args);
                     genericProgressDialog.show(getFragmentManager(), "");
+                } else if (messageDetailModel.getModule().equalsIgnoreCase("home")) {
+                    navigateToHome();
                 } else if (!messageDetailModel.getModule().equalsIgnoreCase("messages")) {
                     AppModuleModel appModuleModel = (AppModuleModel) globalSingleton.getAppModuleConfigList().get(messageDetailModel.getModuleRelationId());
                     AppModuleModel moduleWrapper = (AppModuleModel) appModuleModel.clone();
