@@ -3,6 +3,8 @@
  * appointment and reservation forms), around us, real estate, cars, menu, image gallery, YouTube / Youku, YouTube
  * live, PDFs, events and their RSVPs, website links, social links, Google+, essential numbers, the child view of a
  * module, news, DPEX tracking and get a quote. No mail is sent: a PDF mail request is kept in the data.
+ * Also the app's privacy policy page, and a stand-in for the Instagram API (the media list of the Instagram module),
+ * which can't be had here: the /instagram answer points its redirect_url at this server.
  */
 package stubserver;
 
@@ -10,10 +12,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -27,6 +31,9 @@ final class ContentApi {
     private static final List<String> DPEX_STATES = List.of("90", "91", "2", "3", "4", "15", "1");
     /** The module identifiers the app posts to /{module} for a social link page. */
     private static final String[] SOCIAL_MODULES = {"facebook", "twitter", "linkedIn", "sina-weibo", "QQ", "wechat", "instagram"};
+    /** The Instagram API the instagram link's redirect_url names, and its media path, served here at /instagram/... */
+    private static final String INSTAGRAM_API = "https://api.instagram.com";
+    private static final String INSTAGRAM_MEDIA = "/instagram/v1/users/self/media/recent";
 
     private ContentApi() {
     }
@@ -217,9 +224,42 @@ final class ContentApi {
         server.on("/WebsiteLinkInfo", request -> Replies.info(module(data, "website_links", request)));
 
         for (String identifier : SOCIAL_MODULES) {
-            server.on("/" + identifier, request -> Replies.info(Replies.where(module(data, "social_links", request), "identifier", identifier)));
+            server.on("/" + identifier, request -> Replies.info(instagramHere(server, Replies.where(module(data, "social_links", request), "identifier", identifier))));
         }
         server.on("/googlePlus", request -> Replies.info(Replies.where(module(data, "social_links", request), "identifier", "googlePlus")));
+
+        // the Instagram API (a link's redirect_url) stands in here: the media of the account whose access token is given
+        server.on(INSTAGRAM_MEDIA, request -> {
+            JsonObject meta = new JsonObject();
+            JsonObject reply = new JsonObject();
+            reply.add("meta", meta);
+            JsonArray media = Replies.where(data.getAsJsonArray("instagram_media"), "access_token", request.get("access_token"));
+            if (media.size() == 0) {
+                meta.addProperty("code", 400);
+                meta.addProperty("error_type", "OAuthAccessTokenException");
+                meta.addProperty("error_message", "The access_token provided is invalid.");
+                return reply;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement item : media) {
+                JsonObject copy = item.getAsJsonObject().deepCopy();
+                copy.remove("access_token");
+                list.add(copy);
+            }
+            meta.addProperty("code", 200);
+            reply.add("data", list);
+            return reply;
+        });
+
+        // the privacy policy page of the app's privacyPolicy module (a site page, not below the API path)
+        server.on("/users/appPrivacyPolicy", request -> {
+            JsonObject policy = Replies.first(Replies.where(data.getAsJsonArray("privacy_policies"), "application_id",
+                    request.get("application_id")), "relation_id", relationIdOfPage(request.get("relation_id")));
+            String title = policy == null ? "Privacy Policy" : policy.get("title").getAsString();
+            String content = policy == null ? "<p>No privacy policy found.</p>" : policy.get("content").getAsString();
+            return new CreateAppServer.Page("<!DOCTYPE html><html lang=\"" + request.get("lang") + "\"><head><meta charset=\"utf-8\"><title>"
+                    + title + "</title></head><body><h1>" + title + "</h1>" + content + "</body></html>");
+        });
 
         server.on("/essentialNumbers", request -> Replies.info(module(data, "essential_numbers", request)));
 
@@ -356,6 +396,37 @@ final class ContentApi {
             reply.addProperty("message", "");
             return reply;
         });
+    }
+
+    /** The links with their Instagram API address (redirect_url) pointed at this server, which stands in for it. */
+    private static JsonArray instagramHere(CreateAppServer server, JsonArray links) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : links) {
+            JsonObject link = element.getAsJsonObject().deepCopy();
+            String redirect = link.get("redirect_url").getAsString();
+            if (redirect.startsWith(INSTAGRAM_API)) {
+                link.addProperty("redirect_url", server.apiUrl().replace(CreateAppServer.API_PATH + "/", "/instagram")
+                        + redirect.substring(INSTAGRAM_API.length()));
+            }
+            answer.add(link);
+        }
+        return answer;
+    }
+
+    /**
+     * The relation id of the privacy policy page: base64 (with the line break the app's Base64.DEFAULT ends it with,
+     * dropped by the web view, or sent as %0A) and the stray "/" the app's URL ends in; "" when it is not base64.
+     */
+    private static String relationIdOfPage(String sent) {
+        String base64 = sent.replace(' ', '+').replaceAll("\\s", "");
+        if (base64.length() % 4 != 0 && base64.endsWith("/")) {
+            base64 = base64.substring(0, base64.length() - 1);
+        }
+        try {
+            return new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     /** The news of the news home (layout 11), for the /home answer's app_config. */
