@@ -64,6 +64,7 @@ public class DeviceTest {
 
         assertEquals(AroundUsDetailActivity.class, detail.getClass());
         assertFalse(detail.isFinishing());
+        assertTrue(AppHost.visibleTexts(detail).contains("Ubi Road 2 Carpark"));
         assertEquals("1.3308", AroundUsDetailActivity.aroundUsOutletDetails.getLatitude());
         assertEquals("103.8928", AroundUsDetailActivity.aroundUsOutletDetails.getLongitude());
     }
