@@ -74,6 +74,8 @@ public final class AppHost {
         if (server == null) {
             server = CreateAppServer.start(0);
             System.setProperty("createapp.api.url", server.apiUrl());
+            System.setProperty("accuware.api.url", IndoorsApi.sitesUrl(server));
+            System.setProperty("accuware.tracking.url", IndoorsApi.trackingUrl(server));
         }
         return server;
     }

@@ -57,6 +57,7 @@ public class CreateAppServer {
         UserApi.register(this);
         ContentApi.register(this);
         StoreApi.register(this);
+        IndoorsApi.register(this);
     }
 
     public static JsonObject readData(String file) throws IOException {

@@ -5,6 +5,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -25,10 +26,13 @@ public class Request {
     public final Map<String, String> fields = new LinkedHashMap<>();
     /** The JSON body (@Body requests), else null. */
     public final JsonElement json;
+    /** The request's headers (Authorization, Host ...). */
+    public final Headers headers;
 
     Request(HttpExchange exchange, String path) throws IOException {
         this.method = exchange.getRequestMethod();
         this.path = path;
+        this.headers = exchange.getRequestHeaders();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             decodeForm(query);

@@ -212,7 +212,7 @@ public class AccuwareLocationManager {
 			this.settings = new AccuwareIndoorsSettings();
 		} else {			
 			if (appSettings.indoorsServerURL == null) {
-				this.settings.indoorsServerURL = "https://tracking.indoors.example";
+				this.settings.indoorsServerURL = System.getProperty("accuware.tracking.url", "https://tracking.indoors.example");
 			} 	
 			if (appSettings.indoorsDisassociateWifi == null) {
 				this.settings.indoorsDisassociateWifi = false;

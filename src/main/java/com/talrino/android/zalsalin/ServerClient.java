@@ -29,7 +29,7 @@ import com.zalsalin.indoors.b.Geo;
 public class ServerClient {
 
 	/** Tracking server of camera positioning. */
-	static final String TRACKING_SERVER_URL = "https://tracking.indoors.example";
+	static final String TRACKING_SERVER_URL = System.getProperty("accuware.tracking.url", "https://tracking.indoors.example");
 
 	private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
 

@@ -95,6 +95,7 @@ public class KmlDemoActivity extends ModuleBaseActivity implements
 			@Override
 			public void onMapReady(GoogleMap googleMap) {
 				mMap = googleMap;
+				new DownloadKmlFile(kml_url).execute();
 				try {
 
 					mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -219,7 +220,7 @@ public class KmlDemoActivity extends ModuleBaseActivity implements
 
 		if (null != marker) {
 			animateMarker(marker, latLng, false);
-		} else {
+		} else if (mMap != null) {
 			marker = mMap.addMarker(new MarkerOptions().position(latLng)
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.circle)));
@@ -346,7 +347,6 @@ public class KmlDemoActivity extends ModuleBaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		nlm.resumeLocationUpdates();
-		new DownloadKmlFile(kml_url).execute();
 		Utility.changeBluetoothState();
 	}
 

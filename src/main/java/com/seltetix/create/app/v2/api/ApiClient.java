@@ -85,7 +85,7 @@ public class ApiClient implements Callback {
 	private static int CONNECT_TIMEOUT_SECONDS = 30;
 	public static final String API_URL = System.getProperty("createapp.api.url", "http://createappasia.com/v3/api/");
 
-	private static final String ACCUWARE_API_URL = "https://its.zalsalin.com/api/v1/sites/";
+	private static final String ACCUWARE_API_URL = System.getProperty("accuware.api.url", "https://its.zalsalin.com/api/v1/sites/");
 	private static final String YOUTUBE_LIVE_API_URL = "https://www.googleapis.com/youtube/v3/";
 	private static final String EMAIL_VALIDATOR_API_URL = "http://apilayer.net/api/";
 
