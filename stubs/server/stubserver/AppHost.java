@@ -3,6 +3,7 @@
  * CreateApp server stand-in (started once per process; the setting createapp.api.url points the app at it).
  * The device has what a phone provides: the providers of the manifest created at the start, Google Play
  * services installed, the app's own task listed among the running tasks, and a device id.
+ * Its microphone: DeviceMicrophone.
  * Used by the start command (StartApp) and the tests.
  */
 package stubserver;
@@ -23,8 +24,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +47,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -164,6 +172,34 @@ public final class AppHost {
                 }
             }
             return Collections.singletonList(task);
+        }
+    }
+
+    /**
+     * The phone's microphone (robolectric.properties): a MediaRecorder recording, from start to stop, is written to
+     * its output file (this host has no microphone: the file holds no sound), and the device's media player plays
+     * that file for as long as it was recorded.
+     */
+    @Implements(MediaRecorder.class)
+    public static class DeviceMicrophone extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(Paths.get(getOutputPath()), new byte[0]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(getOutputPath()),
+                    new ShadowMediaPlayer.MediaInfo((int) (SystemClock.uptimeMillis() - started), 0));
         }
     }
 

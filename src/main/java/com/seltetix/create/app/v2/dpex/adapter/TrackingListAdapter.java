@@ -19,6 +19,7 @@ import com.createappv2.ubk_furniture.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.seltetix.create.app.v2.GenericBaseAdapter;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
+import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.dpex.activity.TrackingActivity;
 import com.seltetix.create.app.v2.dpex.dialog.TrackingSubscribeDialog;
 import com.seltetix.create.app.v2.dpex.dpexutils.DpexDateFormatter;
@@ -347,7 +348,7 @@ public class TrackingListAdapter extends GenericBaseAdapter {
     StringBuilder build = new StringBuilder();
 
     try {
-      build.append("https://payments-host.example/dpexPayment/create/")
+      build.append(ApiClient.DPEX_PAYMENT_API_URL)
           .append(createDpexOrderId)
           .append(trackId)
           .append(createDpexPaymentMethod)
