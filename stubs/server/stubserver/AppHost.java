@@ -74,6 +74,7 @@ public final class AppHost {
         if (server == null) {
             server = CreateAppServer.start(0);
             System.setProperty("createapp.api.url", server.apiUrl());
+            System.setProperty("youtube.api.url", server.apiUrl().replace(CreateAppServer.API_PATH + "/", YouTubeDataApi.PATH));
         }
         return server;
     }

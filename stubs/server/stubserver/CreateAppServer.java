@@ -57,6 +57,8 @@ public class CreateAppServer {
         UserApi.register(this);
         ContentApi.register(this);
         StoreApi.register(this);
+        YouTubeDataApi.register(this);
+        FacebookSignIn.register(this);
     }
 
     public static JsonObject readData(String file) throws IOException {

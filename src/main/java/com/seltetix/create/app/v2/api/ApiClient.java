@@ -86,7 +86,7 @@ public class ApiClient implements Callback {
 	public static final String API_URL = System.getProperty("createapp.api.url", "http://createappasia.com/v3/api/");
 
 	private static final String ACCUWARE_API_URL = "https://its.zalsalin.com/api/v1/sites/";
-	private static final String YOUTUBE_LIVE_API_URL = "https://www.googleapis.com/youtube/v3/";
+	private static final String YOUTUBE_LIVE_API_URL = System.getProperty("youtube.api.url", "https://www.googleapis.com/youtube/v3/");
 	private static final String EMAIL_VALIDATOR_API_URL = "http://apilayer.net/api/";
 
 	public static final String PAYMENT_API_URL = API_URL.replace("v3/api/", "payment/create/order_id/");
