@@ -84,6 +84,7 @@ public final class AppHost {
             System.setProperty("createapp.api.url", server.apiUrl());
             System.setProperty("accuware.api.url", IndoorsApi.sitesUrl(server));
             System.setProperty("accuware.tracking.url", IndoorsApi.trackingUrl(server));
+            System.setProperty("youtube.api.url", server.apiUrl().replace(CreateAppServer.API_PATH + "/", YouTubeDataApi.PATH));
         }
         return server;
     }

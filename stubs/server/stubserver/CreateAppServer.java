@@ -58,6 +58,8 @@ public class CreateAppServer {
         ContentApi.register(this);
         StoreApi.register(this);
         IndoorsApi.register(this);
+        YouTubeDataApi.register(this);
+        FacebookSignIn.register(this);
     }
 
     public static JsonObject readData(String file) throws IOException {
