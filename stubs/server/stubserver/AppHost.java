@@ -2,7 +2,8 @@
  * Stand-in for the device that hosts the app: runs it under Robolectric as the launcher would, against the
  * CreateApp server stand-in (started once per process; the setting createapp.api.url points the app at it).
  * The device has what a phone provides: the providers of the manifest created at the start, Google Play
- * services installed, the app's own task listed among the running tasks, and a device id.
+ * services installed, the app's own task listed among the running tasks, a device id, and the server stand-in's
+ * certificate among the ones it trusts (as a phone trusts its servers' certificates).
  * Used by the start command (StartApp) and the tests.
  */
 package stubserver;
@@ -48,6 +49,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -55,6 +59,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public final class AppHost {
 
@@ -86,6 +95,7 @@ public final class AppHost {
         if (device != app) {
             device = app;
             device(app);
+            trust(server.certificate());
         }
         STARTED_DIRECTLY.clear();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -148,6 +158,29 @@ public final class AppHost {
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's trusted certificates: the system's ones and the server stand-in's, for every HTTPS connection. */
+    private static void trust(X509Certificate serverCertificate) throws IOException {
+        try {
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            TrustManagerFactory system = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            system.init((KeyStore) null);
+            X509Certificate[] authorities = ((X509TrustManager) system.getTrustManagers()[0]).getAcceptedIssuers();
+            for (int i = 0; i < authorities.length; i++) {
+                trusted.setCertificateEntry("system" + i, authorities[i]);
+            }
+            trusted.setCertificateEntry("createapp-stand-in", serverCertificate);
+            TrustManagerFactory deviceTrust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            deviceTrust.init(trusted);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, deviceTrust.getTrustManagers(), null);
+            SSLContext.setDefault(context);
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

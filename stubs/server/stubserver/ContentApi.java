@@ -1,8 +1,9 @@
 /*
  * The catalogue and media paths of the CreateApp server stand-in: about us, contact us (also the outlets of the
  * appointment and reservation forms), around us, real estate, cars, menu, image gallery, YouTube / Youku, YouTube
- * live, PDFs, events and their RSVPs, website links, social links, Google+, essential numbers, the child view of a
- * module, news, DPEX tracking and get a quote. No mail is sent: a PDF mail request is kept in the data.
+ * live, PDFs (and their files over HTTPS: a small PDF made from each entry), events and their RSVPs, website links, social
+ * links, Google+, essential numbers, the child view of a module, news, DPEX tracking and get a quote. No mail is sent: a
+ * PDF mail request is kept in the data.
  */
 package stubserver;
 
@@ -10,6 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -150,7 +153,18 @@ final class ContentApi {
             return reply;
         });
 
-        server.on("/pdf", request -> Replies.info(module(data, "pdfs", request)));
+        server.on("/pdf", request -> {
+            JsonArray pdfs = new JsonArray();
+            for (JsonElement pdf : module(data, "pdfs", request)) {
+                pdfs.add(pdfEntry(server, pdf.getAsJsonObject()));
+            }
+            return Replies.info(pdfs);
+        });
+
+        server.on("/downloads/*", request -> {
+            JsonObject pdf = Replies.first(data.getAsJsonArray("pdfs"), "pdf_file", request.path);
+            return pdf == null ? Replies.error("No such file: " + request.path) : new CreateAppServer.Download("application/pdf", pdfFile(pdf));
+        });
 
         server.on("/pdf_setting", request -> {
             JsonArray settings = module(data, "pdf_settings", request);
@@ -223,7 +237,10 @@ final class ContentApi {
 
         server.on("/essentialNumbers", request -> Replies.info(module(data, "essential_numbers", request)));
 
-        server.on("/getDetailsOfChildModule", request -> Replies.info(childView(data, request)));
+        server.on("/getDetailsOfChildModule", request -> {
+            JsonObject detail = childView(data, request);
+            return Replies.info(detail != null && request.get("module_identifier").equals("pdfDownload") ? pdfEntry(server, detail) : detail);
+        });
 
         server.on("/news_list", request -> {
             String category = request.get("category_id");
@@ -414,6 +431,41 @@ final class ContentApi {
         info.addProperty("event_attendees", String.valueOf(attendees));
         info.addProperty("seats_left", String.valueOf(Math.max(0, event.get("total_seats").getAsInt() - attendees)));
         return info;
+    }
+
+    /** A PDF entry as the app gets it: its file on this server's HTTPS address. */
+    private static JsonObject pdfEntry(CreateAppServer server, JsonObject pdf) {
+        JsonObject entry = pdf.deepCopy();
+        entry.addProperty("pdf_file", server.secureSiteUrl() + pdf.get("pdf_file").getAsString());
+        return entry;
+    }
+
+    /** A one-page PDF of the entry: its title and description (tags dropped, ASCII), in Helvetica on A4. */
+    private static byte[] pdfFile(JsonObject pdf) {
+        StringBuilder text = new StringBuilder("BT /F1 20 Tf 56 770 Td (").append(pdfText(pdf.get("title").getAsString())).append(") Tj");
+        text.append(" /F1 12 Tf 0 -32 Td (").append(pdfText(pdf.get("description").getAsString().replaceAll("<[^>]*>", ""))).append(") Tj ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        out.writeBytes("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", out.size()));
+            out.writeBytes(((i + 1) + " 0 obj\n" + objects[i] + "\nendobj\n").getBytes(StandardCharsets.US_ASCII));
+        }
+        int start = out.size();
+        out.writeBytes((xref + "trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n")
+                .getBytes(StandardCharsets.US_ASCII));
+        return out.toByteArray();
+    }
+
+    /** Text for a PDF string: ASCII only, with its special characters escaped. */
+    private static String pdfText(String text) {
+        return text.replaceAll("[^\\x20-\\x7E]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
     }
 
     /** The detail of one child view of a module (module_identifier, module_view_id), or null. */

@@ -1,7 +1,8 @@
 /*
  * The user and community paths of the CreateApp server stand-in: the app users (registration, login, profile,
  * passwords, e-mail OTP and approval status), the fan wall, the messages inbox, feedback, newsletter, reservation
- * and appointment requests, check-in and QR / secret-code rewards, tell a friend and the forms list.
+ * and appointment requests, check-in and QR / secret-code rewards, tell a friend, the forms list and the forms' pages
+ * (a plain HTML form of each form's fields; what a page posts is kept in form_entries).
  * No mail is sent: a user's OTP and a forgotten password's new password are kept in the user's data.
  */
 package stubserver;
@@ -312,7 +313,100 @@ final class UserApi {
             return Replies.info(info);
         });
 
-        server.on("/getForms", request -> Replies.info(module(data, "forms", request)));
+        server.on("/getForms", request -> {
+            JsonArray forms = new JsonArray();
+            for (JsonElement element : module(data, "forms", request)) {
+                JsonObject form = element.getAsJsonObject().deepCopy();
+                form.remove("fields");
+                // the form's page is on this server
+                form.addProperty("form_url", server.siteUrl() + form.get("form_url").getAsString());
+                forms.add(form);
+            }
+            return Replies.info(forms);
+        });
+
+        server.on("/forms/view/*", request -> {
+            JsonObject form = Replies.first(Replies.where(data.getAsJsonArray("forms"), "application_id",
+                    pathValue(request.path, "application_id")), "form_id", pathValue(request.path, "form_id"));
+            if (form == null) {
+                return new CreateAppServer.Page("<html><body><p>This form was not found.</p></body></html>");
+            }
+            if (!request.method.equals("POST")) {
+                return formPage(form, request, "");
+            }
+            for (JsonElement field : form.getAsJsonArray("fields")) {
+                if (field.getAsJsonObject().get("required").getAsBoolean()
+                        && request.get(field.getAsJsonObject().get("name").getAsString()).trim().isEmpty()) {
+                    return formPage(form, request, "Please fill in " + field.getAsJsonObject().get("label").getAsString() + ".");
+                }
+            }
+            JsonArray entries = data.getAsJsonArray("form_entries");
+            JsonObject entry = new JsonObject();
+            entry.addProperty("entry_id", String.valueOf(Replies.nextId(entries, "entry_id")));
+            entry.add("application_id", form.get("application_id"));
+            entry.add("form_id", form.get("form_id"));
+            for (JsonElement field : form.getAsJsonArray("fields")) {
+                String name = field.getAsJsonObject().get("name").getAsString();
+                entry.addProperty(name, request.get(name).trim());
+            }
+            entry.addProperty("created", now(data));
+            entries.add(entry);
+            return new CreateAppServer.Page("<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>"
+                    + html(form.get("form_title").getAsString()) + "</title></head><body><h3>" + html(form.get("form_title").getAsString())
+                    + "</h3><p>Thank you, your form has been sent.</p></body></html>");
+        });
+    }
+
+    /** The page of a form: an HTML form of its fields, posting to the same address; the values of request are kept. */
+    private static CreateAppServer.Page formPage(JsonObject form, Request request, String message) {
+        String title = html(form.get("form_title").getAsString());
+        StringBuilder page = new StringBuilder("<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>")
+                .append(title).append("</title></head><body><h3>").append(title).append("</h3>");
+        if (!message.isEmpty()) {
+            page.append("<p class=\"error\">").append(html(message)).append("</p>");
+        }
+        page.append("<form method=\"post\" action=\"").append(html(request.path)).append("\">");
+        for (JsonElement element : form.getAsJsonArray("fields")) {
+            JsonObject field = element.getAsJsonObject();
+            String name = html(field.get("name").getAsString());
+            String value = html(request.get(field.get("name").getAsString()));
+            String required = field.get("required").getAsBoolean() ? " required" : "";
+            page.append("<p><label for=\"").append(name).append("\">").append(html(field.get("label").getAsString()))
+                    .append("</label><br>");
+            String type = field.get("type").getAsString();
+            if (type.equals("textarea")) {
+                page.append("<textarea id=\"").append(name).append("\" name=\"").append(name).append("\"").append(required)
+                        .append(">").append(value).append("</textarea>");
+            } else if (type.equals("select")) {
+                page.append("<select id=\"").append(name).append("\" name=\"").append(name).append("\"").append(required).append(">");
+                for (JsonElement option : field.getAsJsonArray("options")) {
+                    String text = html(option.getAsString());
+                    page.append("<option").append(text.equals(value) ? " selected" : "").append(">").append(text).append("</option>");
+                }
+                page.append("</select>");
+            } else {
+                page.append("<input type=\"").append(html(type)).append("\" id=\"").append(name).append("\" name=\"").append(name)
+                        .append("\" value=\"").append(value).append("\"").append(required).append(">");
+            }
+            page.append("</p>");
+        }
+        return new CreateAppServer.Page(page.append("<p><input type=\"submit\" value=\"Send\"></p></form></body></html>").toString());
+    }
+
+    /** The text with the HTML special characters escaped. */
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** The path segment after the segment key ("/forms/view/application_id/1/form_id/2" -> "2" for form_id), or "". */
+    private static String pathValue(String path, String key) {
+        String[] segments = path.split("/");
+        for (int i = 0; i < segments.length - 1; i++) {
+            if (segments[i].equals(key)) {
+                return segments[i + 1];
+            }
+        }
+        return "";
     }
 
     /** Success with text as message and success (the models read one or the other). */

@@ -2,7 +2,7 @@
  * Replaces com.github.barteksc.pdfviewer.PDFView (barteksc's AndroidPdfViewer, not served here): shows the
  * pages of a PDF one under the other, scrolled vertically. fromStream(stream).load() renders every page with
  * the platform's android.graphics.pdf.PdfRenderer, away from the main thread, at the view's width. As in the
- * library, a PDF that can't be loaded leaves the view empty and is logged.
+ * library, a PDF that can't be loaded leaves the view empty and is logged; the size of each PDF it gets is logged.
  */
 package com.github.barteksc.pdfviewer;
 
@@ -103,6 +103,7 @@ public class PDFView extends FrameLayout {
                     out.write(buffer, 0, read);
                 }
             }
+            Log.i(TAG, "rendering a PDF of " + file.length() + " bytes");
             List<Bitmap> pages = new ArrayList<>();
             try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                  PdfRenderer renderer = new PdfRenderer(fd)) {
