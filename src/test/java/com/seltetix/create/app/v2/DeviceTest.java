@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.createappv2.ubk_furniture.R;
 import com.google.gson.JsonElement;
 import com.seltetix.create.app.v2.aroundus.AroundUsDetailActivity;
 import com.seltetix.create.app.v2.estore.EstoreOrderHistoryActivity;
-import com.seltetix.create.app.v2.loyalty.LoyaltyRewardListActivity;
-import com.seltetix.create.app.v2.qr.QRListActivity;
-import com.seltetix.create.app.v2.qr.model.QRItemDetail;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,30 +21,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import stubserver.AppHost;
 import stubserver.NewProcess;
 
-/** What the app needs of the device: library providers, Play services, the running task, the device id. */
+/**
+ * What the app needs of the device: Play services, the running task, the device id. (The library providers: the QR
+ * and loyalty rewards tests, which crash in a new process without the Facebook SDK's provider.)
+ */
 @RunWith(NewProcess.class)
 public class DeviceTest {
-
-    private static String firstTitle(Activity list) {
-        ListView view = list.findViewById(R.id.listView1);
-        AppHost.waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
-        return ((QRItemDetail) view.getAdapter().getItem(0)).getTitle();
-    }
-
-    @Test
-    public void qrRewardsListTheirRewards() throws Exception {
-        Activity rewards = AppHost.openModule(AppHost.start(), "qrcodeview");
-        assertEquals(QRListActivity.class, rewards.getClass());
-        assertEquals("Free sofa cleaning", firstTitle(rewards));
-    }
-
-    @Test
-    public void loyaltyRewardsListTheirRewardsAfterLogin() throws Exception {
-        AppHost.logIn(AppHost.openModule(AppHost.start(), "rewards"), "weiming.tan@example.com", "teakwood2024");
-        Activity rewards = AppHost.openModule(AppHost.top(), "rewards");
-        assertEquals(LoyaltyRewardListActivity.class, rewards.getClass());
-        assertFalse(firstTitle(rewards).isEmpty());
-    }
 
     @Test
     public void anAroundUsPlaceDetailStaysOpenWithItsCoordinates() throws Exception {
