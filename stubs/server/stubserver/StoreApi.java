@@ -448,6 +448,25 @@ final class StoreApi {
                     + unpaid(order));
         });
 
+        server.on("/estoreBankInvoice/create/order_id/*", request -> {
+            String orderId = pathValue(request.path, "order_id");
+            JsonObject order = Replies.first(data.getAsJsonArray("estore_orders"), "order_id", orderId);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "false");
+            if (order == null || !text(order, "application_id").equals(pathValue(request.path, "app_id"))) {
+                answer.addProperty("error", "Order #" + orderId + " was not found.");
+                return bankInvoicePage("", answer);
+            }
+            String amount = text(order, "currency_code") + " " + text(order, "paid_amount");
+            answer.addProperty("order_id", orderId);
+            answer.addProperty("payment_status", text(order, "payment_status"));
+            answer.addProperty("error", "Order #" + orderId + " (" + amount + ")" + (text(order, "payment_status").equals("success")
+                    ? " is already paid." : " is unpaid: no transfer has been received for it."));
+            JsonObject store = data.getAsJsonObject("estore").getAsJsonObject(text(order, "relation_id"));
+            return bankInvoicePage("<p>Please transfer " + amount + " for order #" + orderId + " to:</p>"
+                    + text(store, "bank_account_details"), answer);
+        });
+
         server.on("/dpexPayment/create/*", request -> paymentPage("The payment of " + pathValue(request.path, "currency") + " "
                 + pathValue(request.path, "amount_paid") + " for shipment " + pathValue(request.path, "tracking_id")
                 + " can't be taken here: the shipment stays unpaid."));
@@ -915,6 +934,16 @@ final class StoreApi {
     private static CreateAppServer.Page paymentPage(String message) {
         return new CreateAppServer.Page("<html><head><title>Payment</title></head><body><h3>Payment</h3><p>"
                 + message + "</p></body></html>");
+    }
+
+    /**
+     * The bank transfer page of an order: the bank details and the amount to transfer, and the page's answer as a JSON
+     * object (OpenWebForBankTransfer.processHTML reads the first one of the page), never "status":"true" as nothing is paid here.
+     */
+    private static CreateAppServer.Page bankInvoicePage(String details, JsonObject answer) {
+        return new CreateAppServer.Page("<html><head><title>Bank transfer</title></head><body><h3>Bank transfer</h3>" + details
+                + "<p>" + text(answer, "error") + "</p><script type=\"application/json\">" + CreateAppServer.GSON.toJson(answer)
+                + "</script></body></html>");
     }
 
     /** The path segment after the segment key ("/payment/create/order_id/12/..." -> "12" for order_id), or "". */

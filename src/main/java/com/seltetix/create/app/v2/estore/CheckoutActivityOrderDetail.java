@@ -600,7 +600,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
     private void launchPayPalWeb(int mode) {
         StringBuilder stringBuffer = new StringBuilder();
         try {
-            stringBuffer.append("https://payments.example/payment/create/order_id/");
+            stringBuffer.append(ApiClient.PAYMENT_API_URL);
             stringBuffer.append(order_id);
             if (mode == 0) {
                 stringBuffer.append("/");

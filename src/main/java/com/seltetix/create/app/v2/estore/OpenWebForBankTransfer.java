@@ -52,7 +52,7 @@ public class OpenWebForBankTransfer extends ModuleBaseActivity{
         String bankDetail = intent.getStringExtra("bank_detail");
         order_id = intent.getStringExtra("OrderID");
 
-        url = "http://dashboard.storebuilder.example/estoreBankInvoice/create/order_id/"+order_id.trim()+"/app_id/" + app_id.trim();
+        url = System.getProperty("createapp.api.url", "http://dashboard.storebuilder.example/v3/api/").replace("v3/api/", "estoreBankInvoice/create/order_id/")+order_id.trim()+"/app_id/" + app_id.trim();
 
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);

@@ -455,6 +455,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         subTotalTV.setText(String.valueOf(EstoreUtils.getSubTotalAmount()));
         discountValue = 0.0;
         EstoreUtils.setDiscountAmount(0.0);
+        EstoreUtils.setCouponCode(null);
         couponMsgTV.setVisibility(View.GONE);
 
         handleSettings();

@@ -63,7 +63,7 @@ public class GlobalSingleton {
     private int adCount = 0;
     private int country = -1;
     private String countryCode = "";
-    private EstoreAutoFillAddModel estoreAutoFillAddModel;
+    private EstoreAutoFillAddModel estoreAutoFillAddModel = new EstoreAutoFillAddModel();
 
     private GlobalSingleton() {
     }

@@ -315,7 +315,6 @@ public class Utility {
                             ArrayList<EstoreProductModel> cartItems = new ArrayList<EstoreProductModel>();
                             for (GetCartResponse.Datum datum : ((GetCartResponse) response).getData()) {
                                 EstoreProductModel item = datum.getItems();
-                                item.setSelectedQuantity(1);
                                 item.setCartId(datum.getCartId());
                                 cartItems.add(item);
                             }
