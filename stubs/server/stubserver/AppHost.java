@@ -326,6 +326,25 @@ public final class AppHost {
         }
     }
 
+    /** The visible text view of the view's tree that shows the text, or null. */
+    public static TextView textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The clickable view of the activity that opens the module (its tag is the module's AppModuleModel), or null. */
     public static View moduleView(Activity activity, String identifier) {
         return moduleView(activity.getWindow().getDecorView(), identifier);

@@ -3,27 +3,24 @@ package com.seltetix.create.app.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.AdapterView;
-import android.widget.PopupMenu;
 
 import com.createappv2.ubk_furniture.R;
 import com.google.gson.JsonElement;
 import com.seltetix.create.app.v2.aroundus.AroundUsDetailActivity;
-import com.seltetix.create.app.v2.estore.EstoreOrderHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubserver.AppHost;
 import stubserver.NewProcess;
 
 /**
- * What the app needs of the device: Play services, the running task, the device id. (The library providers: the QR
- * and loyalty rewards tests, which crash in a new process without the Facebook SDK's provider.)
+ * What the app needs of the device: Play services and the device id. (The library providers: the QR and loyalty
+ * rewards tests, which crash in a new process without the Facebook SDK's provider; the running task: the e-store
+ * tests' header menu.)
  */
 @RunWith(NewProcess.class)
 public class DeviceTest {
@@ -45,15 +42,6 @@ public class DeviceTest {
         assertTrue(AppHost.visibleTexts(detail).contains("Ubi Road 2 Carpark"));
         assertEquals("1.3308", AroundUsDetailActivity.aroundUsOutletDetails.getLatitude());
         assertEquals("103.8928", AroundUsDetailActivity.aroundUsOutletDetails.getLongitude());
-    }
-
-    @Test
-    public void theEstoreHeaderMenuOpensTheOrderHistory() throws Exception {
-        Activity store = AppHost.openModule(AppHost.start(), "estore");
-        store.findViewById(R.id.Btn3).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.order_history));
-        assertEquals(EstoreOrderHistoryActivity.class, AppHost.follow(store).getClass());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -388,28 +387,8 @@ public class EstoreJobsTest {
     }
 
     private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
+        return AppHost.textView(activity.getWindow().getDecorView(), text);
     }
-
-    /** The visible text view showing text, or null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void tap(Activity activity, String text) {
         assertTrue(text, AppHost.waitFor(() -> find(activity, text) != null));
         tap(activity.getWindow().getDecorView(), text);
@@ -418,7 +397,7 @@ public class EstoreJobsTest {
     /** Taps the text as a finger does: the row of the list it is in, or the view that takes the tap. */
     private static void tap(View root, String text) {
         AppHost.idle();
-        View view = find(root, text);
+        View view = AppHost.textView(root, text);
         assertNotNull(text, view);
         for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {

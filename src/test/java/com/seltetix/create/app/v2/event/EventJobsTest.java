@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.createappv2.ubk_furniture.R;
 import com.google.gson.JsonArray;
@@ -49,8 +46,8 @@ public class EventJobsTest {
         list.performItemClick(null, sale, sale);
         Activity event = AppHost.follow(events);
         assertEquals(EventDetailActivity.class, event.getClass());
-        AppHost.waitFor(() -> withText(event.getWindow().getDecorView(), "RSVP") != null);
-        withText(event.getWindow().getDecorView(), "RSVP").performClick();
+        AppHost.waitFor(() -> AppHost.textView(event.getWindow().getDecorView(), "RSVP") != null);
+        AppHost.textView(event.getWindow().getDecorView(), "RSVP").performClick();
         AppHost.idle();
         JsonArray attendees = AppHost.server().data().getAsJsonArray("event_attendees");
         int before = attendees.size();
@@ -75,18 +72,4 @@ public class EventJobsTest {
         assertEquals("jiahui.lim@example.com", attendee.get("email").getAsString());
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

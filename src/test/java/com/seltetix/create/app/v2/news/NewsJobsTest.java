@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -29,7 +28,7 @@ public class NewsJobsTest {
     @Test
     public void categoryToDetail() throws Exception {
         Activity news = AppHost.openModule(AppHost.start(), "news");
-        withText(news.getWindow().getDecorView(), "UBK News").performClick();
+        AppHost.textView(news.getWindow().getDecorView(), "UBK News").performClick();
         Activity category = AppHost.follow(news);
         assertEquals(NewsSubCategoryActivity.class, category.getClass());
         ListView list = category.findViewById(R.id.relatedNewsList);
@@ -80,18 +79,4 @@ public class NewsJobsTest {
         return titles;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

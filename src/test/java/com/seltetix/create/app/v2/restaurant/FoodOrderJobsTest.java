@@ -398,7 +398,7 @@ public class FoodOrderJobsTest {
     }
 
     private static View row(View root, String shown) {
-        TextView label = find(root, shown);
+        TextView label = AppHost.textView(root, shown);
         if (label == null) {
             return null;
         }
@@ -408,21 +408,6 @@ public class FoodOrderJobsTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static TextView find(View view, String shown) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(shown)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View root, int id) {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.createappv2.ubk_furniture.R;
 import com.seltetix.create.app.v2.yt_live_streaming.activity.YouTubePlayerActivity;
@@ -33,7 +30,7 @@ public class YouTubeLiveJobsTest {
         AppHost.waitFor(() -> live.findViewById(R.id.list_completed) != null);
         assertEquals(List.of("Live now: year-end warehouse sale walkthrough"), titles(live.findViewById(R.id.list_live)));
 
-        withText(live.getWindow().getDecorView(), "Completed").performClick();
+        AppHost.textView(live.getWindow().getDecorView(), "Completed").performClick();
         AppHost.idle();
         ListView completed = live.findViewById(R.id.list_completed);
         assertEquals(List.of("Tampines showroom opening day", "Choosing a sofa for a small living room", "Inside our oak workshop"),
@@ -53,18 +50,4 @@ public class YouTubeLiveJobsTest {
         return titles;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
