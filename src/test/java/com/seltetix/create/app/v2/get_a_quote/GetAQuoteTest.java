@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.get_a_quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,6 +37,11 @@ public class GetAQuoteTest {
         Activity quote = AppHost.openModule(AppHost.start(), "getaquote");
         Spinner services = quote.findViewById(R.id.service_spinner);
         AppHost.waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() > 1);
+        // the screen opens on its three hints, with no dialog
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        assertEquals("Select Service", ((TextView) services.getSelectedView()).getText().toString());
+        assertEquals("Select Origin", ((TextView) ((Spinner) quote.findViewById(R.id.origin_spinner)).getSelectedView()).getText().toString());
+        assertEquals("Select Destination", ((TextView) ((Spinner) quote.findViewById(R.id.destination_spinner)).getSelectedView()).getText().toString());
         services.setSelection(1);                                                  // Standard delivery (3-5 days)
         ((Spinner) quote.findViewById(R.id.origin_spinner)).setSelection(1);      // Singapore
         ((Spinner) quote.findViewById(R.id.destination_spinner)).setSelection(2); // Malaysia

@@ -247,10 +247,14 @@ public class FoodOrderJobsTest {
         select(row(food, "Flat White"));
         View large = row(sizesDialog(), "Large");
         assertEquals("2", text(large, R.id.et_qty));
+        View regular = row(sizesDialog(), "Regular");
+        assertEquals("0", text(regular, R.id.et_qty));  // not in the cart
         large.findViewById(R.id.btn_plus).performClick();
+        regular.findViewById(R.id.btn_plus).performClick();
         AppHost.idle();
         assertEquals("3", text(large, R.id.et_qty));
-        assertEquals(": SGD 19.50", text(food.getWindow().getDecorView(), R.id.total_cart_amount));
+        assertEquals("1", text(regular, R.id.et_qty));
+        assertEquals(": SGD 25.00", text(food.getWindow().getDecorView(), R.id.total_cart_amount));
     }
 
     // ---- the user's steps ----

@@ -76,6 +76,8 @@ public class ProductQuantityAdapter extends GenericBaseAdapter {
         holder.itemName.setText(mAttribute.get(position).getSizeName());
         if (FoodOrderUtil.getInstance().restaurantCartMap.containsKey(listInfo.get(mPosition).getId()) && FoodOrderUtil.getInstance().restaurantCartMap.get(listInfo.get(mPosition).getId()).getAttributeById(mAttribute.get(position).getSizeId()) != null) {
             holder.etQty.setText(String.valueOf(FoodOrderUtil.getInstance().restaurantCartMap.get(listInfo.get(mPosition).getId()).getAttributeById(mAttribute.get(position).getSizeId()).getQuantity()));
+        } else {
+            holder.etQty.setText("0");
         }
 
         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
