@@ -4,6 +4,11 @@
  * The device has what a phone provides: the providers of the manifest created at the start, Google Play
  * services installed, the app's own task listed among the running tasks, a device id, and the server stand-in's
  * certificate among the ones it trusts (as a phone trusts its servers' certificates).
+ * It runs the screens of the app's task through their lifecycle as a device does: a started screen covers (pauses
+ * and stops) the one under it; once the looper has run, finished screens are destroyed and hand their result to the
+ * screen that started them for one, and the screen they uncover restarts and resumes; a CLEAR_TOP start to a screen
+ * in the task finishes the screens above it (and, with SINGLE_TOP, hands it the intent). Its network is faster than its
+ * screen changes: the answers of the app's server calls under way arrive before a screen changes (DeviceNetwork).
  * Its microphone: DeviceMicrophone.
  * Used by the start command (StartApp) and the tests.
  */
@@ -27,6 +32,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -44,6 +50,7 @@ import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -65,7 +72,13 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -76,10 +89,16 @@ import javax.net.ssl.X509TrustManager;
 public final class AppHost {
 
     private static CreateAppServer server;
-    /** Activities started through the activity task manager itself (Activity.startActivityIfNeeded). */
-    private static final Deque<Intent> STARTED_DIRECTLY = new ArrayDeque<>();
+    /** Activities started through the activity task manager (Activity.startActivity, startActivityIfNeeded ...). */
+    private static final Deque<Start> STARTED_DIRECTLY = new ArrayDeque<>();
     /** The app's task: its activities from their creation to their destruction. */
     private static final List<Activity> TASK = new ArrayList<>();
+    /** The controllers of the task's screens that the host started. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+    /** The screens started for a result, with their start. */
+    private static final Map<Activity, Start> RESULT_FOR = new HashMap<>();
+    /** The results handed back to a screen, delivered before it resumes. */
+    private static final Map<Activity, List<Runnable>> RESULTS = new HashMap<>();
     private static Application device;
     public static final String DEVICE_ID = "3f9c2a7d5e1b8046";
 
@@ -110,7 +129,7 @@ public final class AppHost {
         }
         STARTED_DIRECTLY.clear();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        Activity activity = launch(launch, null);
         while (activity instanceof SplashActivity || activity instanceof HomeSelectorActivity) {
             Activity next = follow(activity);
             if (next == null) {
@@ -239,19 +258,173 @@ public final class AppHost {
         }
     }
 
-    /** Waits (bounded) for the activity to start another one and sets that one up; null when it starts none. */
+    /** A start that reached the task manager: its intent, and who waits for its result (requestCode >= 0). */
+    private static final class Start {
+        final Intent intent;
+        final IBinder resultTo;
+        final String resultWho;
+        final int requestCode;
+
+        Start(Object[] args) {
+            intent = (Intent) args[3];
+            resultTo = (IBinder) args[5];
+            resultWho = (String) args[6];
+            requestCode = (Integer) args[7];
+        }
+    }
+
+    /**
+     * Waits (bounded) for the activity to start another one and sets that one up; null when it starts none. A CLEAR_TOP
+     * start to a screen in the task finishes the screens above it; with SINGLE_TOP that screen gets the intent.
+     */
     public static Activity follow(Activity activity) {
         waitFor(() -> !STARTED_DIRECTLY.isEmpty());
-        Intent next = STARTED_DIRECTLY.poll();
+        Start next = STARTED_DIRECTLY.poll();
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the Instrumentation's record of the same start
         }
-        if (next == null || next.getComponent() == null) {
+        if (next == null || next.intent.getComponent() == null) {
             return null;
         }
-        Activity started = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        Activity existing = null;
+        for (Activity screen : TASK) {
+            if (CONTROLLERS.containsKey(screen) && !screen.isFinishing() && screen.getComponentName().equals(next.intent.getComponent())) {
+                existing = screen;
+            }
+        }
+        if (existing != null && (next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Activity above : new ArrayList<>(TASK.subList(TASK.indexOf(existing) + 1, TASK.size()))) {
+                above.finish();
+            }
+            if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                CONTROLLERS.get(existing).newIntent(next.intent);
+                idle();
+                return existing;
+            }
+            existing.finish();
+        }
+        Activity started = launch(next.intent, next);
         idle();
         return started;
+    }
+
+    /** Sets the screen up on top of the task: the screen under it pauses first and stops once it shows. */
+    private static Activity launch(Intent intent, Start start) {
+        List<ActivityController<?>> covered = new ArrayList<>(CONTROLLERS.values());
+        for (ActivityController<?> under : covered) {
+            if (under.get().isResumed()) {
+                under.pause();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
+        CONTROLLERS.put(controller.get(), controller);
+        if (start != null && start.requestCode >= 0) {
+            RESULT_FOR.put(controller.get(), start);
+        }
+        controller.setup();
+        for (ActivityController<?> under : covered) {
+            if (!stopped(under.get())) {
+                under.stop();
+            }
+        }
+        return controller.get();
+    }
+
+    private static boolean stopped(Activity activity) {
+        return ReflectionHelpers.getField(activity, "mStopped");
+    }
+
+    /**
+     * What the device does once the looper has run: finished screens are paused, stopped and destroyed, handing their
+     * result (setResult's, else RESULT_CANCELED) to the screen that started them for one; unless one of the app's
+     * screens is about to start, the top screen then restarts, gets its results and resumes. True when a screen changed.
+     */
+    private static boolean lifecycle() {
+        if (TASK.stream().noneMatch(Activity::isFinishing) && (top() == null || top().isResumed())) {
+            return false;
+        }
+        DeviceNetwork.answered();
+        boolean changed = false;
+        for (Activity finished : new ArrayList<>(TASK)) {
+            ActivityController<?> controller = CONTROLLERS.get(finished);
+            if (controller == null || !finished.isFinishing()) {
+                continue;
+            }
+            if (finished.isResumed()) {
+                controller.pause();
+            }
+            if (!stopped(finished)) {
+                controller.stop();
+            }
+            Start start = RESULT_FOR.remove(finished);
+            for (Activity waiting : TASK) {
+                if (start != null && waiting.getActivityToken() == start.resultTo) {
+                    int resultCode = shadowOf(finished).getResultCode();
+                    Intent data = shadowOf(finished).getResultIntent();
+                    RESULTS.computeIfAbsent(waiting, key -> new ArrayList<>()).add(() -> ReflectionHelpers.callInstanceMethod(
+                            Activity.class, waiting, "dispatchActivityResult", ReflectionHelpers.ClassParameter.from(String.class, start.resultWho),
+                            ReflectionHelpers.ClassParameter.from(int.class, start.requestCode), ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, data), ReflectionHelpers.ClassParameter.from(String.class, "AppHost")));
+                }
+            }
+            controller.destroy();
+            CONTROLLERS.remove(finished);
+            RESULTS.remove(finished);
+            changed = true;
+        }
+        Activity top = top();
+        ActivityController<?> controller = CONTROLLERS.get(top);
+        if (controller != null && !top.isResumed() && STARTED_DIRECTLY.stream().noneMatch(start -> start.intent.getComponent() != null)) {
+            if (stopped(top)) {
+                controller.restart();
+            }
+            for (Runnable result : RESULTS.getOrDefault(top, Collections.emptyList())) {
+                result.run();
+            }
+            RESULTS.remove(top);
+            controller.resume();
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * The device's network (robolectric.properties): Retrofit's HTTP threads, counting the app's server calls under way
+     * until their answer is handed to the main looper.
+     */
+    @Implements(className = "retrofit.Platform$Android", isInAndroidSdk = false)
+    public static class DeviceNetwork {
+        private static final AtomicInteger CALLS = new AtomicInteger();
+
+        @Implementation
+        protected Executor defaultHttpExecutor() {
+            ExecutorService threads = Executors.newCachedThreadPool();
+            return call -> {
+                CALLS.incrementAndGet();
+                threads.execute(() -> {
+                    try {
+                        call.run();
+                    } finally {
+                        CALLS.decrementAndGet();
+                    }
+                });
+            };
+        }
+
+        /** Waits (bounded) for the calls under way, and those their answers make, to be answered on the main looper. */
+        static void answered() {
+            long end = System.currentTimeMillis() + 10000;
+            shadowOf(Looper.getMainLooper()).idle();
+            while (CALLS.get() > 0 && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 
     /**
@@ -272,6 +445,7 @@ public final class AppHost {
                 return false;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle();
         }
         return true;
     }
@@ -279,7 +453,7 @@ public final class AppHost {
     /**
      * Robolectric's activity task manager drops the activities that Activity.startActivityIfNeeded starts (it calls
      * the task manager, not the Instrumentation): this shadow (robolectric.properties) records every start that
-     * reaches the task manager, as a device would start them.
+     * reaches the task manager, with the screen waiting for its result, as a device would start them.
      */
     @Implements(className = "android.app.ActivityTaskManager", isInAndroidSdk = false)
     public static class RecordingActivityTaskManager {
@@ -289,11 +463,7 @@ public final class AppHost {
             return (IActivityTaskManager) Proxy.newProxyInstance(AppHost.class.getClassLoader(),
                     new Class<?>[]{IActivityTaskManager.class}, (proxy, method, args) -> {
                         if (method.getName().equals("startActivity")) {
-                            for (Object arg : args) {
-                                if (arg instanceof Intent) {
-                                    STARTED_DIRECTLY.add((Intent) arg);
-                                }
-                            }
+                            STARTED_DIRECTLY.add(new Start(args));
                             return ActivityManager.START_SUCCESS;
                         }
                         return method.invoke(inert, args);
@@ -301,8 +471,11 @@ public final class AppHost {
         }
     }
 
+    /** Runs the main looper, and the screens' lifecycle as the device does, until both have nothing left to do. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (lifecycle());
     }
 
     /** The texts of the visible text views of the activity's window, in layout order. */

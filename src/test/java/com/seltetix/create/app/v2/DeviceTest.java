@@ -28,10 +28,12 @@ public class DeviceTest {
     @Test
     public void anAroundUsPlaceDetailStaysOpenWithItsCoordinates() throws Exception {
         Activity categories = AppHost.openModule(AppHost.start(), "location");
+        AppHost.waitFor(() -> categories.findViewById(R.id.aroud_us_category_list_view) != null);
         AdapterView<?> categoryList = categories.findViewById(R.id.aroud_us_category_list_view);
         AppHost.waitFor(() -> categoryList.getAdapter() != null && categoryList.getAdapter().getCount() > 0);
         categoryList.performItemClick(null, 0, 0);
         Activity places = AppHost.follow(categories);
+        AppHost.waitFor(() -> places.findViewById(R.id.aroundus_outlet_list_view) != null);
         AdapterView<?> placeList = places.findViewById(R.id.aroundus_outlet_list_view);
         AppHost.waitFor(() -> placeList.getAdapter() != null && placeList.getAdapter().getCount() > 0);
         placeList.performItemClick(null, 0, 0);

@@ -353,7 +353,7 @@ public class KmlDemoActivity extends ModuleBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mMap.clear();
+		if (mMap != null) mMap.clear();
 		nlm.removeUpdates(this);
 	}
 }

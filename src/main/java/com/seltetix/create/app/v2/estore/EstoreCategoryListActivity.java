@@ -179,8 +179,8 @@ public class EstoreCategoryListActivity extends ModuleBaseActivity implements Ap
         Fragment frg = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.detach(frg);
-        ft.attach(frg);
-        ft.commit();
+        ft.commitNow();
+        getSupportFragmentManager().beginTransaction().attach(frg).commit();
     }
 
 

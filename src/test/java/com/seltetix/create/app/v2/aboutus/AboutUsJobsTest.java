@@ -21,8 +21,9 @@ public class AboutUsJobsTest {
     @Test
     public void aboutUsPageOpensItsDetail() throws Exception {
         Activity pages = AppHost.openModule(AppHost.start(), "aboutus");
+        AppHost.waitFor(() -> pages.findViewById(R.id.Menu_list_view) != null);
         AdapterView<?> list = pages.findViewById(R.id.Menu_list_view);
-        AppHost.waitFor(() -> list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.performItemClick(null, 1, 1);
         Activity detail = AppHost.follow(pages);
 

@@ -262,17 +262,13 @@ public class EstoreJobsTest {
         // the cart Rajesh left on the server from another device: three teak coffee tables
         AppHost.server().data().getAsJsonArray("estore_carts").get(0).getAsJsonObject().addProperty("quantity", "3");
         Activity store = openStore();
-        logIn(store, "rajesh.kumar@example.com", "oakdresser123");
         tap(store, "Living Room");
         settle();
         tap(store, "Coffee Tables");
         assertTrue(AppHost.waitFor(() -> find(store, "Teak Coffee Table") != null));
-
-        View table = find(store, "Teak Coffee Table");
-        while (!(table.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            table = (View) table.getParent();
-        }
-        assertEquals("3", text(table, R.id.add_to_cart_button));
+        // logged in, back on the product list
+        logIn(store, "rajesh.kumar@example.com", "oakdresser123");
+        assertTrue(AppHost.waitFor(() -> "3".equals(cartButton(store, "Teak Coffee Table"))));
     }
 
     // ------------------------------------------------------------------------------------------------ the user's steps
@@ -389,6 +385,16 @@ public class EstoreJobsTest {
     private static View find(Activity activity, String text) {
         return AppHost.textView(activity.getWindow().getDecorView(), text);
     }
+
+    /** The text of the cart button of the product's row in the list. */
+    private static String cartButton(Activity store, String product) {
+        View row = find(store, product);
+        while (row != null && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row == null ? null : text(row, R.id.add_to_cart_button);
+    }
+
     private static void tap(Activity activity, String text) {
         assertTrue(text, AppHost.waitFor(() -> find(activity, text) != null));
         tap(activity.getWindow().getDecorView(), text);

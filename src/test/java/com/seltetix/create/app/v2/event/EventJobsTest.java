@@ -37,8 +37,9 @@ public class EventJobsTest {
         Replies.first(AppHost.server().data().getAsJsonArray("events"), "id", "1")
                 .addProperty("event_date", LocalDate.now().plusMonths(1).toString());
         Activity events = AppHost.openModule(AppHost.start(), "events");
+        AppHost.waitFor(() -> events.findViewById(R.id.mEventListView) != null);
         ListView list = events.findViewById(R.id.mEventListView);
-        AppHost.waitFor(() -> list != null && list.getAdapter() != null);
+        AppHost.waitFor(() -> list.getAdapter() != null);
         int sale = 0;
         while (!"Year-End Warehouse Sale".equals(((EventDetailModel) list.getAdapter().getItem(sale)).getEventName())) {
             sale++;

@@ -27,15 +27,17 @@ public class GalleryJobsTest {
     @Test
     public void categoryToImagePager() throws Exception {
         Activity gallery = AppHost.openModule(AppHost.start(), "gallery");
+        AppHost.waitFor(() -> gallery.findViewById(R.id.gallery_category_list) != null);
         ListView categories = gallery.findViewById(R.id.gallery_category_list);
-        AppHost.waitFor(() -> categories != null && categories.getAdapter().getCount() > 0);
+        AppHost.waitFor(() -> categories.getAdapter().getCount() > 0);
         assertEquals(3, categories.getAdapter().getCount());
         categories.performItemClick(null, 0, 0);
         Activity images = AppHost.follow(gallery);
         assertEquals(GalleryImageListActivity.class, images.getClass());
 
+        AppHost.waitFor(() -> images.findViewById(R.id.recycler_view) != null);
         RecyclerView grid = images.findViewById(R.id.recycler_view);
-        AppHost.waitFor(() -> grid != null && grid.getChildCount() == 3);
+        AppHost.waitFor(() -> grid.getChildCount() == 3);
         tap(grid, grid.getChildAt(1));
         Activity pager = AppHost.follow(images);
         assertEquals(ShowGalleryImageActivity.class, pager.getClass());

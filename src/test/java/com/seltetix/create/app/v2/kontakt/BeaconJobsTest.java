@@ -22,8 +22,8 @@ import android.os.SystemClock;
 import androidx.viewpager.widget.ViewPager;
 
 import com.createappv2.ubk_furniture.R;
-import com.seltetix.create.app.v2.estore.EstoreCategoryListActivity;
 import com.seltetix.create.app.v2.kontakt.service.BackgroundScanService;
+import com.seltetix.create.app.v2.youtube.YouTubeCategoryListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import stubserver.AppHost;
 import stubserver.NewProcess;
@@ -42,6 +43,14 @@ import stubserver.NewProcess;
 public class BeaconJobsTest {
 
     private static final String UBK1_TEXT = "Welcome to the living room showroom: 20% off every sofa today";
+    private static final String UBK2_TEXT = "You are in the kitchen gallery: watch the tour of our kitchens";
+
+    /** The radio hears the beacon: the scan service gets its packet. */
+    private static void hear(BluetoothAdapter bluetooth, String uniqueId) {
+        for (ScanCallback callback : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, kontaktPacket(bluetooth, uniqueId));
+        }
+    }
 
     /** A kontakt.io packet as the radio hears it: service data 0xFE6A (frame type, model, firmware, battery, TX power, unique id). */
     private static ScanResult kontaktPacket(BluetoothAdapter bluetooth, String uniqueId) {
@@ -56,7 +65,7 @@ public class BeaconJobsTest {
     }
 
     @Test
-    public void aBeaconSightingOpensItsPopupThenItsModuleAndIsInTheHistory() throws Exception {
+    public void twoBeaconsInARowOpenTheirPopupsThenAModuleAndAreInTheHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity history = AppHost.openModule(AppHost.start(), "beacons");
         assertEquals(BeaconHistoryListActivity.class, history.getClass());
@@ -75,9 +84,7 @@ public class BeaconJobsTest {
         }
         assertEquals(BackgroundScanService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(BackgroundScanService.class, service).create().startCommand(0, 1);
-        for (ScanCallback callback : shadowOf(bluetooth.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, kontaktPacket(bluetooth, "Ubk1"));
-        }
+        hear(bluetooth, "Ubk1");
 
         Activity popup = AppHost.follow(history);
         assertEquals(BeaconDetailActivity.class, popup.getClass());
@@ -85,15 +92,19 @@ public class BeaconJobsTest {
         ViewPager actions = popup.findViewById(R.id.pager);
         AppHost.waitFor(() -> actions.getAdapter() != null);
         assertEquals(2, actions.getAdapter().getCount());
-        // Open: the screens under the popup are not stopped by the host, so their receivers queued popups too;
-        // the module's start is read from the popup itself
-        popup.findViewById(R.id.navigateButton).performClick();
-        Intent module = shadowOf(popup).getNextStartedActivity();
-        assertEquals(EstoreCategoryListActivity.class.getName(), module.getComponent().getClassName());
-        assertTrue(popup.isFinishing());
+        popup.findViewById(R.id.dismissButton).performClick();
+        AppHost.idle();
+
+        // then Ubk2: its own popup, whose Open opens its module
+        hear(bluetooth, "Ubk2");
+        Activity second = AppHost.follow(history);
+        assertEquals(BeaconDetailActivity.class, second.getClass());
+        assertTrue(AppHost.visibleTexts(second).contains(UBK2_TEXT));
+        second.findViewById(R.id.navigateButton).performClick();
+        assertEquals(YouTubeCategoryListActivity.class, AppHost.follow(second).getClass());
 
         // later, in the app again: the beacon history lists the sighting
         Activity later = AppHost.openModule(AppHost.start(), "beacons");
-        assertTrue(AppHost.visibleTexts(later).contains(UBK1_TEXT));
+        assertTrue(AppHost.visibleTexts(later).containsAll(List.of(UBK1_TEXT, UBK2_TEXT)));
     }
 }

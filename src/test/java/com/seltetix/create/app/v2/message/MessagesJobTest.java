@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,17 +34,23 @@ public class MessagesJobTest {
 
     @Test
     public void readTheMessagesAndOpenTheirModules() throws Exception {
-        Activity messages = AppHost.openModule(AppHost.start(), "messages");
+        Activity home = AppHost.start();
+        Activity messages = AppHost.openModule(home, "messages");
         ListView list = messages.findViewById(R.id.contact_sub_category_list);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(4, list.getAdapter().getCount());
         assertTrue(AppHost.visibleTexts(messages).contains("Our showroom is closed on 25 December. Merry Christmas from the UBK Furniture team!"));
 
         tap(list, "news");
-        assertEquals(NewsModuleActivity.class, AppHost.follow(messages).getClass());
+        Activity news = AppHost.follow(messages);
+        assertEquals(NewsModuleActivity.class, news.getClass());
+        news.findViewById(R.id.back_button).performClick();
+        AppHost.idle();
 
+        // the home message returns to the home screen the app opened on
         tap(list, "home");
-        assertEquals(HomeActivityType1Activity.class, AppHost.follow(messages).getClass());
+        assertSame(home, AppHost.follow(messages));
+        assertEquals(HomeActivityType1Activity.class, AppHost.top().getClass());
         assertTrue(messages.isFinishing());
     }
 }

@@ -312,6 +312,8 @@ public class FoodOrderJobsTest {
     }
 
     private static void assertTotals(View cart, String subTotal, String gst, String grandTotal) {
+        // the charges come with the restaurant's settings from the server
+        AppHost.waitFor(() -> grandTotal.equals(text(cart, R.id.grand_total)) && ((ViewGroup) cart.findViewById(R.id.tax_list)).getChildCount() > 0);
         assertEquals(subTotal, text(cart, R.id.sub_total));
         ViewGroup charges = cart.findViewById(R.id.tax_list);
         boolean found = false;

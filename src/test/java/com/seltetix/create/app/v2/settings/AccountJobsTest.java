@@ -100,10 +100,8 @@ public class AccountJobsTest {
         type(registration, R.id.user_name_edit_text, "Lim Mei Lin");
         registration.findViewById(R.id.register_button).performClick();
         assertEquals("You have registered successfully", answer());
-        AppHost.waitFor(registration::isFinishing);
-        shadowOf(login).receiveResult(registration.getIntent(), shadowOf(registration).getResultCode(), shadowOf(registration).getResultIntent());
-        AppHost.idle();
-        assertEquals("Logged in successfully", ShadowToast.getTextOfLatestToast());
+        // back on the login screen, which logs the new user in
+        assertTrue(AppHost.waitFor(() -> "Logged in successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Lim Mei Lin", user("mei.lin@example.com").get("name").getAsString());
     }
 

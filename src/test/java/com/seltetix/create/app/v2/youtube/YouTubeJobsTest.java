@@ -20,8 +20,9 @@ public class YouTubeJobsTest {
     @Test
     public void videoOpensThePlayerWithItsId() throws Exception {
         Activity youtube = AppHost.openModule(AppHost.start(), "youtube");
+        AppHost.waitFor(() -> youtube.findViewById(R.id.youTubeListView) != null);
         ListView categories = youtube.findViewById(R.id.youTubeListView);
-        AppHost.waitFor(() -> categories != null && categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        AppHost.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
         categories.performItemClick(null, 0, 0);
         Activity videos = AppHost.follow(youtube);
         assertEquals(YouTubeVideoListActivity.class, videos.getClass());
