@@ -15,6 +15,7 @@
 package stubserver;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.Manifest;
 import android.app.Activity;
@@ -362,9 +363,8 @@ public final class AppHost {
                     int resultCode = shadowOf(finished).getResultCode();
                     Intent data = shadowOf(finished).getResultIntent();
                     RESULTS.computeIfAbsent(waiting, key -> new ArrayList<>()).add(() -> ReflectionHelpers.callInstanceMethod(
-                            Activity.class, waiting, "dispatchActivityResult", ReflectionHelpers.ClassParameter.from(String.class, start.resultWho),
-                            ReflectionHelpers.ClassParameter.from(int.class, start.requestCode), ReflectionHelpers.ClassParameter.from(int.class, resultCode),
-                            ReflectionHelpers.ClassParameter.from(Intent.class, data), ReflectionHelpers.ClassParameter.from(String.class, "AppHost")));
+                            Activity.class, waiting, "dispatchActivityResult", from(String.class, start.resultWho),
+                            from(int.class, start.requestCode), from(int.class, resultCode), from(Intent.class, data), from(String.class, "AppHost")));
                 }
             }
             controller.destroy();
