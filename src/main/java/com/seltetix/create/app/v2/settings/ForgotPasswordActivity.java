@@ -149,10 +149,9 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
 						public void onPositiveClick(DialogInterface dialog) {
 							forgotEmailEditText.setText("");
 							dialog.dismiss();
+							finish();
 						}
 					});
-
-					finish();
 
 				} else {
 					String errorMessage = model.getError();

@@ -353,6 +353,7 @@ public class LoginActivity extends ModuleBaseActivity implements ApiInterface.On
     }
 
     private void setDataAfterSuccess(String userEmail, String appUserId, String otpStatus) {
+        setResult(RESULT_OK);
         MixPanelAnalytics.submitLoginData(userEmail, getString(R.string.app_name), new Date().toString(), true, null);
         CreateAppApplication.getMixPanelInstance().getPeople().set("$name", userEmail);
         app_user_id = appUserId;
@@ -427,6 +428,7 @@ public class LoginActivity extends ModuleBaseActivity implements ApiInterface.On
                                     CreateAppApplication.selected_cart_list.clear();
                                     CreateAppApplication.selected_cart_list = cartItems;
                                 } else if (temp_cart_items.size() > 0 && cartItems.size() <= 0) {
+                                    CreateAppApplication.selected_cart_list.clear();
                                     int size = temp_cart_items.size();
                                     for (int i = 0; i < size; i++) {
                                         addToCartApi(temp_cart_items, i);

@@ -2,6 +2,7 @@ package com.seltetix.create.app.v2.accuware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,11 @@ public class IndoorMapJobsTest {
         Location.distanceBetween(1.33020, 103.89338, deliveredLocation()[0], deliveredLocation()[1], metres);
         assertTrue(metres[0] + " m", metres[0] < 2);
         assertFalse(plan.isFinishing());
+
+        // Back before a map is ready (no map renderer here): the plan screen closes, the floor-plan list is on top again
+        plan.onBackPressed();
+        AppHost.idle();
+        assertTrue(plan.isDestroyed());
+        assertSame(floors, AppHost.top());
     }
 }

@@ -2,6 +2,7 @@ package com.seltetix.create.app.v2.dpex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class DpexJobsTest {
     @Test
     public void dpexPay() throws Exception {
         Activity tracking = AppHost.openModule(AppHost.start(), "dpexTracking");
-        View shipment = row(track(tracking, "UBK1000245"), 0);
+        View shipment = row(track(tracking, "UBK1000231\nUBK1000245"), 1);
         assertEquals(View.VISIBLE, shipment.findViewById(R.id.payment_layout).getVisibility());
         assertEquals("SGD 85.00", ((TextView) shipment.findViewById(R.id.amount_value)).getText().toString());
 
@@ -102,6 +103,16 @@ public class DpexJobsTest {
         JsonObject shipmentData = AppHost.server().data().getAsJsonArray("dpex_shipments").get(1).getAsJsonObject();
         assertEquals("UBK1000245", shipmentData.get("reference_number").getAsString());
         assertFalse(shipmentData.get("payment_status").getAsBoolean());
+
+        // back from the payment page: the tracking screen reloads the same shipments
+        ListView rows = tracking.findViewById(R.id.tracking_detail_list);
+        Object shown = rows.getAdapter();
+        payment.onBackPressed();
+        AppHost.idle();
+        assertSame(tracking, AppHost.top());
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter() != shown));
+        assertEquals(2, rows.getCount());
+        assertEquals("SGD 85.00", ((TextView) row(rows, 1).findViewById(R.id.amount_value)).getText().toString());
     }
 
     @Test

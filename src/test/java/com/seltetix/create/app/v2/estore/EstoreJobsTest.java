@@ -3,6 +3,7 @@ package com.seltetix.create.app.v2.estore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,10 +105,10 @@ public class EstoreJobsTest {
         assertEquals(0, AppHost.server().data().getAsJsonArray("estore_carts").size());
     }
 
+    /** Also the mend of LoginActivity: the coupon typed as a guest is applied once the login screen has logged in. */
     @Test
     public void couponValidAndOnceInvalid() throws Exception {
         Activity store = openStore();
-        logIn(store, "weiming.tan@example.com", "teakwood2024");
         tap(store, "Living Room");
         tap(store, "Coffee Tables");
         Activity cart = openCart(addToCart(openProduct(store, "Teak Coffee Table"), 2));
@@ -116,7 +117,12 @@ public class EstoreJobsTest {
         assertTrue(AppHost.waitFor(() -> find(cart, "Invalid coupon code.") != null));
 
         applyCoupon(cart, "UBK10");
+        Activity login = AppHost.follow(cart);
+        assertTrue(login instanceof LoginActivity);
+        AppHost.logIn(login, "weiming.tan@example.com", "teakwood2024");
         assertTrue(AppHost.waitFor(() -> find(cart, "(SGD) -91.80") != null));
+        assertSame(cart, AppHost.top());
+        assertTrue(AppHost.visibleTexts(cart).contains("Coupon applied successfully. Remove coupon"));
         assertTrue(AppHost.visibleTexts(cart).contains("(SGD) 913.82"));
     }
 

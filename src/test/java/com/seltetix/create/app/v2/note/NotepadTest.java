@@ -58,7 +58,8 @@ public class NotepadTest {
         assertEquals(Arrays.asList("Measure the living room wall: 3.2 m"), notes(notepad));
 
         notepad.onBackPressed();
-        Activity reopened = AppHost.openModule(home, "notepad");
+        AppHost.idle();
+        Activity reopened = AppHost.openModule(AppHost.top(), "notepad");
         assertEquals(Arrays.asList("Measure the living room wall: 3.2 m"), notes(reopened));
     }
 }

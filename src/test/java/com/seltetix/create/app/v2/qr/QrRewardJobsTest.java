@@ -33,11 +33,13 @@ import stubserver.NewProcess;
 @RunWith(NewProcess.class)
 public class QrRewardJobsTest {
 
-    /** Taps the scan button and hands back what the camera read, as the scanner does. */
+    /** Taps the scan button; the scanner screen hands back what the camera read and closes, as it does. */
     private static void scan(Activity reward, String contents) {
         reward.findViewById(R.id.reward_qr_button).performClick();
-        Intent scanner = shadowOf(reward).getNextStartedActivityForResult().intent;
-        shadowOf(reward).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", contents));
+        Activity scanner = AppHost.follow(reward);
+        scanner.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", contents));
+        scanner.finish();
+        AppHost.idle();
     }
 
     private static int litStars(Activity reward) {

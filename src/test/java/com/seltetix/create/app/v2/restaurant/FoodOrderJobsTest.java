@@ -110,8 +110,8 @@ public class FoodOrderJobsTest {
         assertEquals(LoginActivity.class, login.getClass());
         AppHost.logIn(login, "weiming.tan@example.com", "teakwood2024");
 
-        cart.findViewById(R.id.btn_apply).performClick();
-        AppHost.waitFor(() -> code.getError() != null);
+        // logged in, the code typed as a guest is sent with no second Apply (the mend of LoginActivity's result)
+        assertTrue(AppHost.waitFor(() -> code.getError() != null));
         assertEquals("Invalid coupon code.", String.valueOf(code.getError()));
 
         code.setText("CAFE5");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +45,14 @@ public class AccountJobsTest {
         return null;
     }
 
+    /** Whether the latest dialog is a message dialog on screen. */
+    private static boolean messageShown() {
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
     /** Waits for the message dialog, taps its OK and gives back its message. */
     private static String answer() {
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppHost.waitFor(AccountJobsTest::messageShown));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -185,7 +191,11 @@ public class AccountJobsTest {
         Activity forgot = AppHost.follow(login);
         type(forgot, R.id.forgot_email_edit_text, EMAIL);
         forgot.findViewById(R.id.forgot_password_button).performClick();
+        // the confirmation stays on the forgot-password screen until its OK, which goes back to the login screen
+        assertTrue(AppHost.waitFor(AccountJobsTest::messageShown));
+        assertFalse(forgot.isFinishing());
         assertEquals("A new password has been sent to " + EMAIL, answer());
+        assertSame(login, AppHost.top());
         String mailed = user(EMAIL).get("password").getAsString(); // the password in the user's mail
         assertFalse(mailed.equals(PASSWORD));
 

@@ -73,7 +73,6 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
 			detailList.setAdapter(new TrackingListAdapter(getActivity(),
 					dataModel, progressBar1));
 		}
-		referenceNumber = "";
 	}
 
 	@Override
