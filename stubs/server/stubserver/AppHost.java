@@ -577,9 +577,14 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.user_name_edit_text)).setText(email);
         ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(AppHost::messageShown);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Whether the latest dialog is a message dialog on screen. */
+    public static boolean messageShown() {
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
     @SuppressWarnings("unchecked")

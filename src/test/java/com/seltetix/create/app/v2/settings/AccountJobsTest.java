@@ -45,14 +45,9 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** Whether the latest dialog is a message dialog on screen. */
-    private static boolean messageShown() {
-        return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
-    }
-
     /** Waits for the message dialog, taps its OK and gives back its message. */
     private static String answer() {
-        assertTrue(AppHost.waitFor(AccountJobsTest::messageShown));
+        assertTrue(AppHost.waitFor(AppHost::messageShown));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -192,7 +187,7 @@ public class AccountJobsTest {
         type(forgot, R.id.forgot_email_edit_text, EMAIL);
         forgot.findViewById(R.id.forgot_password_button).performClick();
         // the confirmation stays on the forgot-password screen until its OK, which goes back to the login screen
-        assertTrue(AppHost.waitFor(AccountJobsTest::messageShown));
+        assertTrue(AppHost.waitFor(AppHost::messageShown));
         assertFalse(forgot.isFinishing());
         assertEquals("A new password has been sent to " + EMAIL, answer());
         assertSame(login, AppHost.top());
