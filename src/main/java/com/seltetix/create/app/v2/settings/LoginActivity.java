@@ -366,6 +366,7 @@ public class LoginActivity extends ModuleBaseActivity implements ApiInterface.On
     }
 
     private void setDataAfterSuccessRegister(String userEmail, String appUserId) {
+        setResult(RESULT_OK);
         MixPanelAnalytics.submitLoginData(userEmail, getString(R.string.app_name), new Date().toString(), true, null);
         CreateAppApplication.getMixPanelInstance().getPeople().set("$name", userEmail);
         SavedPreferences savedPref = SavedPreferences.getInstance();

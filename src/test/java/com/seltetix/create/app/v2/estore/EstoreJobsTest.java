@@ -109,9 +109,8 @@ public class EstoreJobsTest {
     @Test
     public void couponValidAndOnceInvalid() throws Exception {
         Activity store = openStore();
-        tap(store, "Living Room");
-        tap(store, "Coffee Tables");
-        Activity cart = openCart(addToCart(openProduct(store, "Teak Coffee Table"), 2));
+        tap(store, "Dining");
+        Activity cart = openCart(addToCart(openProduct(store, "Rattan Dining Chair"), 2));
 
         applyCoupon(cart, "NOPE");
         assertTrue(AppHost.waitFor(() -> find(cart, "Invalid coupon code.") != null));
@@ -119,11 +118,16 @@ public class EstoreJobsTest {
         applyCoupon(cart, "UBK10");
         Activity login = AppHost.follow(cart);
         assertTrue(login instanceof LoginActivity);
-        AppHost.logIn(login, "weiming.tan@example.com", "teakwood2024");
-        assertTrue(AppHost.waitFor(() -> find(cart, "(SGD) -91.80") != null));
+        // the server cart holds a teak table: the guest's line joins it (the mend of ShoppingCartAdapter's row)
+        AppHost.logIn(login, "rajesh.kumar@example.com", "oakdresser123");
         assertSame(cart, AppHost.top());
-        assertTrue(AppHost.visibleTexts(cart).contains("Coupon applied successfully. Remove coupon"));
-        assertTrue(AppHost.visibleTexts(cart).contains("(SGD) 913.82"));
+        assertTrue(AppHost.waitFor(() -> find(cart, "Teak Coffee Table") != null));
+        assertEquals("2", text(row(cart, "Rattan Dining Chair"), R.id.total_product_quantity_textview));
+        ListView list = cart.findViewById(R.id.cart_list_view);
+        list.setSelection(list.getCount() - 1); // scrolled down to the totals
+        assertTrue(AppHost.waitFor(() -> find(cart, "(SGD) -71.70") != null));
+        assertTrue(AppHost.visibleTexts(cart).containsAll(List.of("Coupon applied successfully. Remove coupon",
+                "(SGD) 717.00", "(SGD) 714.83")));
     }
 
     @Test

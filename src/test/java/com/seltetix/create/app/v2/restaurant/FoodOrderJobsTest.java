@@ -108,9 +108,21 @@ public class FoodOrderJobsTest {
         // a coupon is for a signed-in customer: the app asks to log in first
         Activity login = AppHost.follow(food);
         assertEquals(LoginActivity.class, login.getClass());
-        AppHost.logIn(login, "weiming.tan@example.com", "teakwood2024");
+        // a new customer registers there
+        login.findViewById(R.id.register_button).performClick();
+        Activity registration = AppHost.follow(login);
+        ((EditText) registration.findViewById(R.id.user_name_edit_text)).setText("Lim Mei Lin");
+        ((EditText) registration.findViewById(R.id.contact_number_edit_text)).setText("+65 9000 1111");
+        ((EditText) registration.findViewById(R.id.email_edit_text)).setText("mei.lin@example.com");
+        ((EditText) registration.findViewById(R.id.user_password_edit_text)).setText("walnut-table");
+        ((EditText) registration.findViewById(R.id.user_repassword_edit_text)).setText("walnut-table");
+        registration.findViewById(R.id.checkPrivacy).performClick();
+        registration.findViewById(R.id.register_button).performClick();
+        assertTrue(AppHost.waitFor(AppHost::messageShown));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
 
-        // logged in, the code typed as a guest is sent with no second Apply (the mend of LoginActivity's result)
+        // logged in, the code typed as a guest is sent with no second Apply (the mend of LoginActivity's results)
         assertTrue(AppHost.waitFor(() -> code.getError() != null));
         assertEquals("Invalid coupon code.", String.valueOf(code.getError()));
 

@@ -205,7 +205,7 @@ public class ShoppingCartAdapter extends GenericBaseAdapter {
             viewHolder.tvVariant.setVisibility(View.GONE);
         }
         ///////////////////////////Varient Model//////////////////////
-        EstoreVerifyItemsModel.Info shoppingCartObj = mVerifyModel.getInfo().get(position);
+        EstoreVerifyItemsModel.Info shoppingCartObj = mVerifyModel.getInfo().size()>position ? mVerifyModel.getInfo().get(position) : null;
         if (shoppingCartObj != null) {
             if (cartProduct.getSelectedQuantity() > 0) {
                 if (shoppingCartObj.getAvailable() != null && !shoppingCartObj.getAvailable()) {
