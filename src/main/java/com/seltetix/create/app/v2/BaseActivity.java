@@ -172,7 +172,11 @@ public class BaseActivity extends AppCompatActivity {
         if (moduleModel.getImageLinkedModuleEstoreCategoryId() != null)
             moduleCategoryIds = moduleModel.getImageLinkedModuleEstoreCategoryId();
         if (moduleModel.getImageLinkedModuleEstoreProductId() != null) {
-            moduleProductId = Integer.parseInt(moduleModel.getImageLinkedModuleEstoreProductId());
+            try {
+                moduleProductId = Integer.parseInt(moduleModel.getImageLinkedModuleEstoreProductId());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         if (!moduleCategoryIds.isEmpty()) {
@@ -547,10 +551,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected GlobalSingleton globalSingleton;
+    private Timer adTimer;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (adTimer != null) {
+            adTimer.cancel();
+            adTimer = null;
+        }
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishAllActivityReceiver);
     }
@@ -575,7 +584,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
     public void showFullPageAd() {
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
         Timer timer = new Timer();
+        adTimer = timer;
         TimerTask hourlyTask = new TimerTask() {
             @Override
             public void run() {
@@ -644,6 +657,8 @@ public class BaseActivity extends AppCompatActivity {
                 default:
                     break;
             }
+            if (myIntent == null)
+                return;
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivityIfNeeded(myIntent, 0);
