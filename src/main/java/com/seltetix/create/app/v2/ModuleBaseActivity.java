@@ -661,11 +661,15 @@ public class ModuleBaseActivity extends BaseActivity {
             btn.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
         } catch (Exception ex) {
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btn.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = btn.getLayoutParams();
             layoutParams.height = (int) (deviceHeight * 0.06F);
 
             btn.setLayoutParams(layoutParams);
-            btn.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+            try {
+                btn.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+            } catch (Exception ex1) {
+                ex1.printStackTrace();
+            }
         }
     }
 
@@ -851,15 +855,19 @@ public class ModuleBaseActivity extends BaseActivity {
             }
         } catch (Exception ex) {
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
             layoutParams.height = (int) (deviceHeight * 0.1F);
 
             textView.setLayoutParams(layoutParams);
-            textView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
-            if(tabColorOpacity.equals("0")){
-                textView.getBackground().setAlpha(getResources().getInteger(R.integer.default_alpha_value));
-            }else{
-                textView.setAlpha(Float.parseFloat(globalSingleton.getAppConfigModel().getTabColorOpacity()));
+            try {
+                textView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
+                if(tabColorOpacity.equals("0")){
+                    textView.getBackground().setAlpha(getResources().getInteger(R.integer.default_alpha_value));
+                }else{
+                    textView.setAlpha(Float.parseFloat(globalSingleton.getAppConfigModel().getTabColorOpacity()));
+                }
+            } catch (Exception ex1) {
+                ex1.printStackTrace();
             }
         }
     }
@@ -875,11 +883,15 @@ public class ModuleBaseActivity extends BaseActivity {
                 view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode()));
             } catch (Exception ex) {
 
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 layoutParams.height = (int) (deviceHeight * 0.1F);
 
                 view.setLayoutParams(layoutParams);
-                view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode()));
+                try {
+                    view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode()));
+                } catch (Exception ex1) {
+                    ex1.printStackTrace();
+                }
 
             }
             ArrayList<View> children = getAllChildren(view);
