@@ -49,7 +49,7 @@ public class SplashActivity extends Activity implements PermissionUtil.Permissio
 
 	@Override
 	public void permissionsDenied() {
-		requestPermissions();
+		screenAction();
 	}
 
 	@Override
