@@ -40,6 +40,7 @@ public class AboutUsDetailFragment extends BaseFragment implements ApiInterface.
 
     public static final String ABOUT_US_DESCRIPTION_KEY = "description";
     public static final String ABOUT_US_IMAGE_KEY = "image_path";
+    private static final String MODULE_VIEW_ID_KEY = "module_view_id";
 
     private String description;
     private String imagePath;
@@ -58,7 +59,10 @@ public class AboutUsDetailFragment extends BaseFragment implements ApiInterface.
     }
 
     public static Fragment newInstance(Activity activity, String moduleViewId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(MODULE_VIEW_ID_KEY, moduleViewId);
         Fragment aboutUsDetailFragment = new AboutUsDetailFragment();
+        aboutUsDetailFragment.setArguments(bundle);
         ((AboutUsDetailFragment) aboutUsDetailFragment).moduleViewId = moduleViewId;
         return aboutUsDetailFragment;
     }
@@ -76,6 +80,7 @@ public class AboutUsDetailFragment extends BaseFragment implements ApiInterface.
         if (getArguments()!=null){
             description = getArguments().getString(ABOUT_US_DESCRIPTION_KEY);
             imagePath = getArguments().getString(ABOUT_US_IMAGE_KEY);
+            moduleViewId = getArguments().getString(MODULE_VIEW_ID_KEY);
         }
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
