@@ -131,7 +131,7 @@ public class KmlDemoActivity extends ModuleBaseActivity implements
 		} catch (Exception e) {
 		}
 		drawRoute();
-		nlm.resumeLocationUpdates();
+		if (nlm != null) nlm.resumeLocationUpdates();
 	}
 
 	@Override
@@ -208,6 +208,7 @@ public class KmlDemoActivity extends ModuleBaseActivity implements
 					});
 			nlm.requestLocationUpdates(provider, 0L, 0.0F, KmlDemoActivity.this);
 		} catch (Exception e) {
+			Log.e(TAG, "Location manager initialisation failed", e);
 		}
 
 	}
@@ -340,13 +341,13 @@ public class KmlDemoActivity extends ModuleBaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		nlm.pauseLocationUpdates();
+		if (nlm != null) nlm.pauseLocationUpdates();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		nlm.resumeLocationUpdates();
+		if (nlm != null) nlm.resumeLocationUpdates();
 		Utility.changeBluetoothState();
 	}
 
@@ -354,6 +355,6 @@ public class KmlDemoActivity extends ModuleBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mMap != null) mMap.clear();
-		nlm.removeUpdates(this);
+		if (nlm != null) nlm.removeUpdates(this);
 	}
 }
