@@ -2266,7 +2266,9 @@ public class ApiClient implements Callback {
 
 							@Override
 							public void failure(RetrofitError error) {
-								// failures are not reported to the caller
+								if (callback != null) {
+									callback.onError(null);
+								}
 							}
 						});
 			}
