@@ -356,7 +356,7 @@ public class AppointmentActivity extends ModuleBaseActivity implements DatePicke
             time.setError(null);
             if (!time.getText().toString().isEmpty()) {
                 String inputdatetime = date.getText().toString().trim() + " " + time.getText().toString().trim();
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
                 SimpleDateFormat currentdateformat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
                 String currentdatetime = currentdateformat.format(new Date());
                 Date cd = null;
@@ -390,7 +390,7 @@ public class AppointmentActivity extends ModuleBaseActivity implements DatePicke
         mHour = hourOfDay;
         mMinute = minute;
         String newdatetime = date.getText().toString().trim() + " " + time.getText().toString().trim();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         SimpleDateFormat currentdateformat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         String currentdatetime = currentdateformat.format(new Date());
         Date cd = null;
