@@ -37,6 +37,10 @@ public class AroundUsDetailActivity extends ModuleBaseActivity{
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (aroundUsOutletDetails == null) {
+            finish();
+            return;
+        }
         setActionBar(false, R.layout.activity_about_us_container_layout, aroundUsOutletDetails.getOutletName());
 
 		view = (View) findViewById(R.id.lay_map);
@@ -170,7 +174,7 @@ public class AroundUsDetailActivity extends ModuleBaseActivity{
 			network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		} catch (Exception ex) { }
 
-		if (gps_enabled && network_enabled) {
+		if (gps_enabled || network_enabled) {
 			if(aroundUsOutletDetails != null)
 				addFragment(R.id.fragment_container, MapFragment.newInstance(this,aroundUsOutletDetails.getOutletName() ,aroundUsOutletDetails.getOutletAddress(), aroundUsOutletDetails.getLatitude(), aroundUsOutletDetails.getLongitude(), 2));
 
