@@ -47,7 +47,7 @@ public class AroundUsOutletListFragment extends BaseFragment {
 		heading.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalTextColor()));
 		heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(heading.getTypeface(), (int) (deviceHeight * 0.030000001F)));
 
-		if (categoryList.size() > 0) {
+		if (categoryList != null && categoryList.size() > 0) {
 
 			final AroundUsOutletListAdapter adapter = new AroundUsOutletListAdapter(getActivity(), categoryList);
 
