@@ -97,7 +97,12 @@ public class Mp3AudioRecorder extends ModuleBaseActivity {
 
     private void stopRecording() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // No audio data was captured; the output file is not usable.
+                recordFile.delete();
+            }
             recorder.release();
             recorder = null;
             stopTimer();
