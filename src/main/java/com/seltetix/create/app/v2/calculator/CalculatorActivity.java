@@ -78,6 +78,17 @@ public class CalculatorActivity extends ModuleBaseActivity {
             if (TextUtils.isEmpty(editText.getText().toString().trim())) {
                 editText.setError(getString(R.string.please_fill_all));
                 valid = false;
+            } else {
+                try {
+                    if (editText == loanYearsEditText) {
+                        Integer.parseInt(editText.getText().toString().trim());
+                    } else {
+                        Double.parseDouble(editText.getText().toString().trim());
+                    }
+                } catch (NumberFormatException e) {
+                    editText.setError(getString(R.string.please_fill_all));
+                    valid = false;
+                }
             }
         }
         return valid;
