@@ -26,6 +26,7 @@ public class CameraActivity extends ModuleBaseActivity {
 
     private static final int CAMERA_PERMISSION_REQUEST = 102;
     private static final int TAKE_PICTURE_REQUEST = 1;
+    private static final String PICTURE_URI_STATE = "picture_uri";
 
     private ImageView pictureImageView;
     private Uri pictureUri;
@@ -33,6 +34,9 @@ public class CameraActivity extends ModuleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pictureUri = savedInstanceState.getParcelable(PICTURE_URI_STATE);
+        }
         setActionBar(false, R.layout.activity_camera, "");
         pictureImageView = (ImageView) findViewById(R.id.camera_picture);
         Button takePictureButton = (Button) findViewById(R.id.take_picture_button);
@@ -61,6 +65,12 @@ public class CameraActivity extends ModuleBaseActivity {
             getContentResolver().delete(pictureUri, null, null);
             Toast.makeText(this, getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(PICTURE_URI_STATE, pictureUri);
     }
 
     @Override
