@@ -15,6 +15,8 @@ public class CarDetailActivity extends ModuleBaseActivity {
         if(carDetail != null){
             setActionBar(false,R.layout.activity_about_us_container_layout,carDetail.getCarBrand() + " - " + carDetail.getModel());
             addFragment(R.id.fragment_container, CarDetailFragment.newInstance(this,carDetail));
+        } else {
+            finish();
         }
     }
 
