@@ -62,6 +62,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
 
 		final CarDetailFragment fragment = new CarDetailFragment();
 		fragment.carId = carModel.getCarId();
+		args.putString("car_id", carModel.getCarId());
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -88,6 +89,9 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
 		indicator = (CirclePageIndicator) rootView
 				.findViewById(R.id.indicator);
 
+		if (getArguments() != null) {
+			carId = getArguments().getString("car_id");
+		}
 		getCarDetail();
 
 		return rootView;
