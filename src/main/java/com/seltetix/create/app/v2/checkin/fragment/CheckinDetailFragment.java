@@ -88,13 +88,17 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         Bundle args = new Bundle();
         CheckinDetailFragment fragment = new CheckinDetailFragment();
         fragment.item_id = Integer.parseInt(checkId);
+        args.putInt("item_id", fragment.item_id);
         fragment.setArguments(args);
         return fragment;
     }
 
     public static Fragment newInstance(Activity activity, CheckInDetailModel checkInModel) {
+        Bundle args = new Bundle();
         CheckinDetailFragment fragment = new CheckinDetailFragment();
         fragment.checkInObject = checkInModel;
+        args.putInt("item_id", Integer.parseInt(checkInModel.getId()));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -172,6 +176,9 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         imagetext.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(imagetext.getTypeface(), (int) (deviceHeight * (0.120000005f))));
 
         if (checkInObject == null) {
+            if (getArguments() != null && getArguments().containsKey("item_id")) {
+                item_id = getArguments().getInt("item_id");
+            }
             setProgressDialog();
             getCheckInDetail();
         } else {
@@ -192,7 +199,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         // Limit reached: show the coupon and offer redemption
         if (check_in_limit == counter) {
             System.out.println("checkinlist in ELSE:" + check_in_limit + "Counter:::" + counter);
-            if ((discount_percentage.equalsIgnoreCase("0")) && !(TextUtils.isEmpty(discount_percentage)) && !(discount_percentage.equalsIgnoreCase("null"))) {
+            if (!(discount_percentage.equalsIgnoreCase("0")) && !(TextUtils.isEmpty(discount_percentage)) && !(discount_percentage.equalsIgnoreCase("null"))) {
                 detailWebView.loadDataWithBaseURL(null, discount_percentage + "% - " + reward_description, "text/html; charset=utf-8", "UTF-8", null);
             } else {
                 detailWebView.loadDataWithBaseURL(null, reward_description, "text/html; charset=utf-8", "UTF-8", null);
@@ -456,7 +463,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
 
                 // "202" means the redemption went through
                 if (check_in_counter.equals("202")) {
-                    if (!(discount_percentage.equalsIgnoreCase("0"))) {
+                    if (discount_percentage.equalsIgnoreCase("0")) {
                         detailWebView.loadDataWithBaseURL(null, reward_description, "text/html; charset=utf-8", "UTF-8", null);
                     } else {
                         detailWebView.loadDataWithBaseURL(null, discount_percentage + " - " + reward_description, "text/html; charset=utf-8", "UTF-8", null);
