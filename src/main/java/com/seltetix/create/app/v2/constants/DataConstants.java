@@ -51,8 +51,10 @@ public class DataConstants {
      */
     public static String getDateinYYYYMMDD(String date) {
         try {
+            SimpleDateFormat displayFormat = new SimpleDateFormat(DISPLAY_DATE_FORMAT, Locale.ENGLISH);
+            displayFormat.setLenient(false);
             return new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.ENGLISH)
-                    .format(new SimpleDateFormat(DISPLAY_DATE_FORMAT, Locale.ENGLISH).parse(date));
+                    .format(displayFormat.parse(date));
         } catch (ParseException | NullPointerException e) {
             return date;
         }
