@@ -225,7 +225,7 @@ public class ContactDetailFragment extends BaseFragment {
                     .getPhoneType();
             if (phoneType == TelephonyManager.PHONE_TYPE_NONE) {
                 call_deniend(context);
-            } else if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim()) && !TextUtils.isEmpty(contactDetail.getSContactNo().toString().trim())) {
+            } else if (contactDetail.getPContactNo() != null && !TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim()) && contactDetail.getSContactNo() != null && !TextUtils.isEmpty(contactDetail.getSContactNo().toString().trim())) {
 
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -252,7 +252,7 @@ public class ContactDetailFragment extends BaseFragment {
 
                 dialog.show();
             } else {
-                call_confirm_dialog(contactDetail.getPContactNo().toString().trim());
+                call_confirm_dialog(contactDetail.getPContactNo() != null && !TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim()) ? contactDetail.getPContactNo().toString().trim() : (contactDetail.getSContactNo() != null ? contactDetail.getSContactNo().toString().trim() : ""));
             }
         }
     };
@@ -285,7 +285,7 @@ public class ContactDetailFragment extends BaseFragment {
         if (!TextUtils.isEmpty(number)) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             try {
-                intent.setData(Uri.parse("tel:" + URLEncoder.encode(number, "UTF-8")));
+                intent.setData(Uri.parse("tel:" + URLEncoder.encode(number, "UTF-8").replace("+", "%20")));
                 startActivity(intent);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -293,7 +293,7 @@ public class ContactDetailFragment extends BaseFragment {
         } else {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             try {
-                intent.setData(Uri.parse("tel:" + URLEncoder.encode(contactDetail.getSContactNo().toString().trim(), "UTF-8")));
+                intent.setData(Uri.parse("tel:" + URLEncoder.encode(contactDetail.getSContactNo().toString().trim(), "UTF-8").replace("+", "%20")));
                 startActivity(intent);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
