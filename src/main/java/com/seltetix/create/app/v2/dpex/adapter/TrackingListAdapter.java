@@ -110,8 +110,8 @@ public class TrackingListAdapter extends GenericBaseAdapter {
 
     holder.trackingNoTV.setTypeface(TypefaceUtil.getTypeFace());
     holder.trackingTitleTV.setTypeface(TypefaceUtil.getTypeFace());
-    holder.subscribeTV.setTypeface(TypefaceUtil.getTypeFace());
-    holder.hideShowButton.setTypeface(TypefaceUtil.getTypeFace());
+    holder.subscribeTV.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
+    holder.hideShowButton.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
     holder.amountValue.setTypeface(TypefaceUtil.getTypeFace());
     holder.errorMsg.setTypeface(TypefaceUtil.getTypeFace());
     holder.amountTitle.setTypeface(TypefaceUtil.getTypeFace());
