@@ -27,6 +27,7 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
 	public static BaseFragment newInstance(Activity activity, String referenceNumberStr) {
 		
 		Bundle bundle = new Bundle();
+		bundle.putString("reference_number", referenceNumberStr);
 
 		TrackingDetailFragment trackingDetailFragment = new TrackingDetailFragment();
 		trackingDetailFragment.setArguments(bundle);
@@ -48,6 +49,7 @@ public class TrackingDetailFragment extends BaseFragment implements ApiInterface
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.tracking_detail, container, false);
+		referenceNumber = getArguments().getString("reference_number");
 		setProgressDialog();
 		detailList = (ListView) v.findViewById(R.id.tracking_detail_list);
 
