@@ -216,8 +216,8 @@ public class EssentialNumberActivity extends ModuleBaseActivity implements
 
 
     private List<EssentialNumberDetailModel> sortList() {
-        Collections.sort(numbersSortedList, new ChairHeightComparator());
-        return numbersSortedList;
+        Collections.sort(numbersList, new ChairHeightComparator());
+        return numbersList;
     }
 
     private class ChairHeightComparator implements Comparator<EssentialNumberDetailModel> {
