@@ -402,7 +402,7 @@ public class EstoreCategoryListActivity extends ModuleBaseActivity implements Ap
                     IS_FREE = model.getIsFree() != null ? Integer.parseInt(model.getIsFree()) : 0;
                     MINIMUM_CART_VALUE = model.getMinimumCartValue() != null ? Utility.parseDecimal(model.getMinimumCartValue()) : 0;
                     HANDLING_FEE = !TextUtils.isEmpty(model.getHandlingFee()) ? Float.parseFloat(model.getHandlingFee()) : 0;
-                    if (!TextUtils.isEmpty(model.getHandlingFee())) {
+                    if (!TextUtils.isEmpty(model.getWeightType())) {
                         switch (model.getWeightType()) {
                             case "g":
                                 WEIGHT_TYPE = getString(R.string.estore_gram);
@@ -457,17 +457,30 @@ public class EstoreCategoryListActivity extends ModuleBaseActivity implements Ap
 
     ArrayList<EstoreCategoryWrapper> subCat = new ArrayList<>();
 
-    // Follows the first entry of each level until one has the given id
+    // Searches every entry of each level until one has the given id
     public ArrayList<EstoreCategoryWrapper> checkSubCategory(ArrayList<EstoreCategoryWrapper> subCategoryList, String s) {
 
         Log.e("checkSubCategory", "checkSubCategory: " + s);
-        if (subCategoryList.get(0).getCategoryId().equalsIgnoreCase(s)) {
-            subCat = subCategoryList;
-        } else {
-            checkSubCategory(subCategoryList.get(0).getSubinfo(), s);
+        subCat = new ArrayList<>();
+        EstoreCategoryWrapper found = findSubCategory(subCategoryList, s);
+        if (found != null) {
+            subCat.add(found);
         }
 
         return subCat;
+    }
+
+    private EstoreCategoryWrapper findSubCategory(ArrayList<EstoreCategoryWrapper> list, String s) {
+        for (EstoreCategoryWrapper category : list) {
+            if (category.getCategoryId().equalsIgnoreCase(s)) {
+                return category;
+            }
+            EstoreCategoryWrapper found = findSubCategory(category.getSubinfo(), s);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public void callProductListingApi(String categoryId, final int productId) {
