@@ -168,10 +168,19 @@ public class OpenWebForBankTransfer extends ModuleBaseActivity{
             if(html.length()>0) {
                 int stringLengthUser = html.indexOf("{");
                 int stringLengthPass = html.indexOf("}");
+                if (stringLengthUser < 0 || stringLengthPass < stringLengthUser) {
+                    return;
+                }
 
                 String substringUser = html.substring(stringLengthUser, stringLengthPass + 1);
 
-                JSONObject jsonObject = new JSONObject(substringUser);
+                JSONObject jsonObject;
+                try {
+                    jsonObject = new JSONObject(substringUser);
+                } catch (JSONException e) {
+                    Log.d("LogHTML", "Unable to parse response", e);
+                    return;
+                }
 
                 String status = jsonObject.optString("status");
                 Log.d("statusLog", status);
