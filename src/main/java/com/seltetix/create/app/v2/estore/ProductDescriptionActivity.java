@@ -281,6 +281,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                 if (successResponseModel.getStatus().equals("1")) {
                     CreateAppApplication.selected_cart_list.add(productDetails);
                     setBadgeIcon();
+                    goToCheckout();
                 } else if (successResponseModel.getStatus().equals("0")) {
                     callCartItemApi();
                 }
@@ -307,7 +308,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
                                     cartItems = new ArrayList<>();
                                     for (int i = 0, size = cartItemsList.size(); i < size; i++) {
                                         cartItems.add(cartItemsList.get(i).getItems());
-                                        cartItems.get(i).setSelectedQuantity(1);
+                                        cartItems.get(i).setSelectedQuantity(cartItemsList.get(i).getItems().getSelectedQuantity());
                                         cartItems.get(i).setCartId(cartItemsList.get(i).getCartId());
                                     }
                                     Utility.getFilteredList(cartItems);
@@ -338,6 +339,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
     @Override
     public void onResume() {
         super.onResume();
+        if (productDetail == null) return;
         if (TextUtils.isEmpty(ApiParameters.getAppUserId(ProductDescriptionActivity.this))) {
             CartItemTable cartItemTable = new CartItemTable();
             if (cartItemTable.getDataFromDb() != null) {
@@ -414,7 +416,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             routeFrom = "checkout";
             for (EstoreProductModel cartModel : CreateAppApplication.selected_cart_list) {
                 if (cartModel.getProductId() == productDetail.getProductId()) {
-                    if (productDetail.getSelectedVariantID() != null)
+                    if (cartModel.getSelectedVariantID() != null)
                         cartModel.getSelectedVariantID().equalsIgnoreCase(productDetail.getSelectedVariantID());
                     break;
                 }
@@ -518,7 +520,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
             for (int i = 0, total = CreateAppApplication.selected_cart_list.size(); i < total; i++) {
                 if (CreateAppApplication.selected_cart_list.get(i).getProductId() == model.getProductId()) {
                     if (model.getAttribute().size() >= 1) {
-                        if (!(CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID().equals(model.getSelectedVariantID()))) {
+                        if (!TextUtils.equals(CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID(), model.getSelectedVariantID())) {
                             index = -1;
                             break;
                         } else {
@@ -548,7 +550,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements Ap
         Log.i("firstTimeAdd", "is_exist==" + is_exist);
         MixPanelAnalytics.submitEStoreATCData(model.getProductName(), getString(R.string.app_name), model.getPrice(), MixPanelAnalytics.getCurrentDate(), true, null);
         try {
-            model.setGrandTotal(model.getGrandTotal() + Utility.parseDecimal(model.getPrice()));
+            model.setGrandTotal(Utility.parseDecimal(model.getPrice()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
