@@ -1778,9 +1778,9 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         int i = Collections.binarySearch(weightOverList, Double.valueOf(EstoreCategoryListActivity.TOTAL_WEIGHT));
         double price;
         if (i < 0) {
-            // not an exact match: use the largest weight step below the total weight
+            // not an exact match: use the largest weight step below the total weight, or no charge if none is below
             i = i + 2;
-            price = map.get(weightOverList.get(-i));
+            price = i > 0 ? 0.0 : map.get(weightOverList.get(-i));
         } else {
             price = map.get(weightOverList.get(i));
         }
