@@ -131,6 +131,9 @@ public class EstoreCategoryListAdapter extends GenericBaseAdapter {
 	}
 
 	public void filter(String charText) {
+		if (listpicOrigin == null) {
+			listpicOrigin = new ArrayList<EstoreCategoryWrapper>(categoryArray);
+		}
 		charText = charText.toLowerCase();
 		categoryArray.clear();
 		if (charText.length() == 0) {
