@@ -438,7 +438,7 @@ public class EstoreProductListRecyclerAdapter extends GenericRecyclerViewAdapter
                         Log.e("ifelseelse::", "=" + i);
                         break;
                     } else {
-                        if (!CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID().equals(selectedProductDetail.getSelectedVariantID())) {
+                        if (!TextUtils.equals(CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID(), selectedProductDetail.getSelectedVariantID())) {
                             Log.e("ifelse::", "1=" + alreadypresentPosition);
                             Log.e("ifelsse::", "2=" + (CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID()));
                         } else {
@@ -480,7 +480,7 @@ public class EstoreProductListRecyclerAdapter extends GenericRecyclerViewAdapter
                 addCartRequest.setRelationId(GlobalSingleton.currentlyRelationId);
                 item.setVariantType(selectedProductDetail.getVariantType());
                 addCartRequest.setItem(item);
-                callAddToCartApi(addCartRequest, selectedProductDetail, getAdapterPosition());
+                callAddToCartApi(addCartRequest, selectedProductDetail, alreadypresentPosition);
 
             } else {
                 if (alreadypresentPosition == -1) {
