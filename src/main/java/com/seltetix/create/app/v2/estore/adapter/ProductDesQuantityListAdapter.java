@@ -159,7 +159,9 @@ public class ProductDesQuantityListAdapter extends GenericBaseAdapter {
 
                     notifyDataSetChanged();
                     ((ProductDescriptionActivity) context).dismissQuantityDialog();
-                    ((ProductDescriptionActivity) context).goToCheckout();
+                    if (TextUtils.isEmpty(ApiParameters.getAppUserId(context))) {
+                        ((ProductDescriptionActivity) context).goToCheckout();
+                    }
                 }
             }
         });
@@ -184,6 +186,7 @@ public class ProductDesQuantityListAdapter extends GenericBaseAdapter {
                     }
                     notifyDataSetChanged();
                     ((ProductDescriptionActivity) context).dismissQuantityDialog();
+                    ((ProductDescriptionActivity) context).goToCheckout();
 
                 } else if (successResponseModel.getStatus().equals("0")) {
                     callCartItemApi();
@@ -248,7 +251,7 @@ public class ProductDesQuantityListAdapter extends GenericBaseAdapter {
                                 int len = cartItemsList.size();
                                 for (int i = 0; i < len; i++) {
                                     cartItems.add(cartItemsList.get(i).getItems());
-                                    cartItems.get(i).setSelectedQuantity(1);
+                                    cartItems.get(i).setSelectedQuantity(cartItemsList.get(i).getItems().getSelectedQuantity());
                                     cartItems.get(i).setCartId(cartItemsList.get(i).getCartId());
                                 }
                                 CreateAppApplication.selected_cart_list = cartItems;
