@@ -239,7 +239,7 @@ public class QuantityListAdapter extends GenericBaseAdapter {
                             int count = cartItemsList.size();
                             for (int i = 0; i < count; i++) {
                                 cartItems.add(cartItemsList.get(i).getItems());
-                                cartItems.get(i).setSelectedQuantity(1);
+                                cartItems.get(i).setSelectedQuantity(cartItemsList.get(i).getItems().getSelectedQuantity());
                                 cartItems.get(i).setCartId(cartItemsList.get(i).getCartId());
                             }
                             CreateAppApplication.selected_cart_list = cartItems;
