@@ -400,7 +400,7 @@ public class ShoppingCartAdapter extends GenericBaseAdapter {
             @Override
             public void onClick(View view) {
                 int position = (Integer) view.getTag();
-                if (mVerifyModel.getInfo().get(position).getAvailableQuantity() != null) {
+                if (mVerifyModel.getInfo().size() > position && mVerifyModel.getInfo().get(position).getAvailableQuantity() != null) {
                     if (Integer.parseInt(mVerifyModel.getInfo().get(position).getAvailableQuantity()) > 0) {
                         final AlertDialog.Builder setMovie = new AlertDialog.Builder(context);
                         LayoutInflater inflater = ((AppCompatActivity) context).getLayoutInflater();
