@@ -261,7 +261,7 @@ public class ShoppingListQuantityAdapter extends GenericBaseAdapter {
                             int tempSize = cartItemsList.size();
                             for (int i = 0; i < tempSize; i++) {
                                 cartItems.add(cartItemsList.get(i).getItems());
-                                cartItems.get(i).setSelectedQuantity(1);
+                                cartItems.get(i).setSelectedQuantity(cartItemsList.get(i).getItems().getSelectedQuantity());
                                 cartItems.get(i).setCartId(cartItemsList.get(i).getCartId());
                             }
                             CreateAppApplication.selected_cart_list = cartItems;
