@@ -1,8 +1,10 @@
 package com.seltetix.create.app.v2.estore.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +73,9 @@ public class VariantTypeAdapter extends GenericRecyclerViewAdapter {
                 GradientDrawable drawable = (GradientDrawable) viewHolder.constraintLayout.getBackground();
                 drawable.setStroke(convertDpToPx(2), selectionColor);
             }
+        } else {
+            viewHolder.tvType.setTextColor(viewHolder.defaultTextColors);
+            viewHolder.constraintLayout.setBackground(viewHolder.defaultBackground);
         }
 
         viewHolder.constraintLayout.setOnClickListener(new View.OnClickListener() {
@@ -78,8 +83,12 @@ public class VariantTypeAdapter extends GenericRecyclerViewAdapter {
             public void onClick(View v) {
                 selectedItem = list.get(pos);
                 if (checkedPos < 0 || checkedPos != pos) {
+                    int previousPos = checkedPos;
                     checkedPos = pos;
                     attribute.setSelectedOption(selectedItem);
+                    if (previousPos >= 0) {
+                        notifyItemChanged(previousPos);
+                    }
                     notifyItemChanged(checkedPos);
                     listener.onSelected(attribute);
                 }
@@ -101,12 +110,16 @@ public class VariantTypeAdapter extends GenericRecyclerViewAdapter {
         public TextView tvType;
         public ImageView imgVar;
         public RelativeLayout constraintLayout;
+        private final ColorStateList defaultTextColors;
+        private final Drawable defaultBackground;
 
         public VariantViewHolder(@NonNull View itemView) {
             super(itemView);
             tvType = itemView.findViewById(R.id.tvType);
             imgVar = itemView.findViewById(R.id.imgVar);
             constraintLayout = itemView.findViewById(R.id.consItem);
+            defaultTextColors = tvType.getTextColors();
+            defaultBackground = constraintLayout.getBackground();
         }
     }
 }
