@@ -49,7 +49,14 @@ public class VariationAdapter extends GenericRecyclerViewAdapter {
         viewHolder.list = new ArrayList<>(Arrays.asList(str.split(",")));
         viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         if(CreateAppApplication.selected_cart_list.size()>0){
-            productDetails.setAlreadyInCart(productDetails.getProductId() == CreateAppApplication.selected_cart_list.get(0).getProductId() ? true : false);
+            boolean inCart = false;
+            for (int i = 0; i < CreateAppApplication.selected_cart_list.size(); i++) {
+                if (productDetails.getProductId() == CreateAppApplication.selected_cart_list.get(i).getProductId()) {
+                    inCart = true;
+                    break;
+                }
+            }
+            productDetails.setAlreadyInCart(inCart);
         }
         VariantTypeAdapter adapter = new VariantTypeAdapter(mContext, viewHolder.onSelectListener,productDetails.getVariantType().get(position),viewHolder.list,productDetails.getAlreadyInCart());
         viewHolder.recyclerView.setAdapter(adapter);
