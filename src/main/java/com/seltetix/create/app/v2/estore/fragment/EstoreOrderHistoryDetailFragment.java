@@ -149,7 +149,7 @@ public class EstoreOrderHistoryDetailFragment extends BaseFragment implements Vi
             if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR"))
                 tv_price.setText(mInfo.getCurrencyCode() + " " + Utility.round(String.valueOf( Float.parseFloat(mInfo.getProducts().get(i).getProductPrice())*Float.parseFloat(mInfo.getProducts().get(i).getQuantity()))));
             else
-                tv_price.setText(mInfo.getCurrencyCode() + " " + (Integer.parseInt(mInfo.getProducts().get(i).getProductPrice()) * (Integer.parseInt(mInfo.getProducts().get(i).getQuantity()))));
+                tv_price.setText(mInfo.getCurrencyCode() + " " + Math.round(Double.parseDouble(mInfo.getProducts().get(i).getProductPrice()) * (Integer.parseInt(mInfo.getProducts().get(i).getQuantity()))));
 
             String productStatus =WordsCapitalizer.capitalizeEveryWord(mInfo.getStatus().replace("_", " ").equalsIgnoreCase("confirm")
                     ? getString(R.string.confirmed)
@@ -340,25 +340,12 @@ public class EstoreOrderHistoryDetailFragment extends BaseFragment implements Vi
                                 orderStatusModels.get(statusKeys.indexOf(item.getStatus())).setOrderStatusDate(Utility.getDatesTimesFormat(item.getAddedOn()));
                                 setDateForOlderEntries(statusKeys.indexOf(item.getStatus()), Utility.getDatesTimesFormat(item.getAddedOn()));
                                 break;
-                            case "cancelled":
-                                orderStatusModels.get(statusKeys.indexOf(item.getStatus())).setOrderStatusDate(Utility.getDatesTimesFormat(item.getAddedOn()));
-                                setDateForOlderEntries(statusKeys.indexOf(item.getStatus()), Utility.getDatesTimesFormat(item.getAddedOn()));
-                                break;
-                            case "payment_received":
-                                orderStatusModels.get(statusKeys.indexOf(item.getStatus())).setOrderStatusDate(Utility.getDatesTimesFormat(item.getAddedOn()));
-                                setDateForOlderEntries(statusKeys.indexOf(item.getStatus()), Utility.getDatesTimesFormat(item.getAddedOn()));
-                                break;
-                            case "completed":
-                                orderStatusModels.get(statusKeys.indexOf(item.getStatus())).setOrderStatusDate(Utility.getDatesTimesFormat(item.getAddedOn()));
-                                setDateForOlderEntries(statusKeys.indexOf(item.getStatus()), Utility.getDatesTimesFormat(item.getAddedOn()));
-                                break;
-                            case "failed":
-                                orderStatusModels.get(statusKeys.indexOf(item.getStatus())).setOrderStatusDate(Utility.getDatesTimesFormat(item.getAddedOn()));
-                                setDateForOlderEntries(statusKeys.indexOf(item.getStatus()), Utility.getDatesTimesFormat(item.getAddedOn()));
-                                break;
                             default:
-                                orderStatusModels.get(statusKeys.indexOf(item.getStatus())).setOrderStatusDate(Utility.getDatesTimesFormat(item.getAddedOn()));
-                                setDateForOlderEntries(statusKeys.indexOf(item.getStatus()), Utility.getDatesTimesFormat(item.getAddedOn()));
+                                int statusIndex = statusKeys.indexOf(item.getStatus().toLowerCase());
+                                if (statusIndex >= 0) {
+                                    orderStatusModels.get(statusIndex).setOrderStatusDate(Utility.getDatesTimesFormat(item.getAddedOn()));
+                                    setDateForOlderEntries(statusIndex, Utility.getDatesTimesFormat(item.getAddedOn()));
+                                }
                                 break;
                         }//switch close
 
