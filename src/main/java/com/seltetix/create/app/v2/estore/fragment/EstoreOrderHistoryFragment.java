@@ -153,7 +153,7 @@ public class EstoreOrderHistoryFragment extends BaseFragment implements View.OnC
     }
     private void setTabBackgroundColor(int i) {
         String global_header_icon_color="";
-        if(globalSingleton.getAppConfigModel().getHeaderIconColor().trim() != null)
+        if(globalSingleton.getAppConfigModel().getHeaderIconColor() != null)
         {
             global_header_icon_color=globalSingleton.getAppConfigModel().getHeaderIconColor().trim().equalsIgnoreCase("")?"#000000":globalSingleton.getAppConfigModel().getHeaderIconColor().trim();
         }
