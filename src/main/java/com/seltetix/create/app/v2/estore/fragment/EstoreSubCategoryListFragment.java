@@ -171,7 +171,9 @@ public class EstoreSubCategoryListFragment extends BaseFragment {
             @Override
             public void onItemClick(View v, int position) {
                 EstoreProductModel product = (EstoreProductModel) estoreProductAdapter.getItem(position);
-                estoreProductAdapter.setHasStableIds(true);
+                if (!estoreProductAdapter.hasObservers()) {
+                    estoreProductAdapter.setHasStableIds(true);
+                }
                 Intent intent = new Intent(getActivity(), ProductDescriptionActivity.class);
                 ProductDescriptionActivity.setProductDetailModel(product);
                 startNewActivity(intent);
