@@ -152,6 +152,7 @@ public class ProductVariantFragment extends BottomSheetDialogFragment implements
         } else {
             variantMap = new HashMap();
             GlobalSingleton.variantMap = new HashMap();
+            sp.saveStringValue("", "VARIANT_MAP_HASHMAP");
         }
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -274,7 +275,7 @@ public class ProductVariantFragment extends BottomSheetDialogFragment implements
                         }
                     }
 
-                    if (btnAddToCart.getText().toString().equals(getString(R.string.check_out))) {
+                    if (btnAddToCart.getText().toString().equals(getString(R.string.check_out)) && TextUtils.isEmpty(ApiParameters.getAppUserId(mContext))) {
                         ((ProductDescriptionActivity) mContext).goToCheckout();
                     }
                     dismiss();
@@ -480,7 +481,7 @@ public class ProductVariantFragment extends BottomSheetDialogFragment implements
                             cartItems = new ArrayList<>();
                             for (int i = 0, listSize = cartItemsList.size(); i < listSize; i++) {
                                 cartItems.add(cartItemsList.get(i).getItems());
-                                cartItems.get(i).setSelectedQuantity(1);
+                                cartItems.get(i).setSelectedQuantity(cartItemsList.get(i).getItems().getSelectedQuantity());
                                 cartItems.get(i).setCartId(cartItemsList.get(i).getCartId());
                             }
                             CreateAppApplication.selected_cart_list = cartItems;
