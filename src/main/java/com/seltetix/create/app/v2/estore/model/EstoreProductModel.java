@@ -103,6 +103,28 @@ public class EstoreProductModel implements Parcelable {
         this.sortOrder = in.readString();
         this.soldQuantity = in.readString();
         this.cutomerGroupDiscount = in.readString();
+        this.variantType = in.createTypedArrayList(new Parcelable.Creator<VariantType>() {
+            @Override
+            public VariantType createFromParcel(Parcel source) {
+                return new VariantType(source);
+            }
+
+            @Override
+            public VariantType[] newArray(int size) {
+                return new VariantType[size];
+            }
+        });
+        this.attribute = in.createTypedArrayList(new Parcelable.Creator<Attribute>() {
+            @Override
+            public Attribute createFromParcel(Parcel source) {
+                return new Attribute(source);
+            }
+
+            @Override
+            public Attribute[] newArray(int size) {
+                return new Attribute[size];
+            }
+        });
         this.isNotAvailable = in.readByte() != 0;
         byte tmpIsAlreadyInCart = in.readByte();
         this.isAlreadyInCart = tmpIsAlreadyInCart == 0 ? null : tmpIsAlreadyInCart == 1;
@@ -514,7 +536,7 @@ public class EstoreProductModel implements Parcelable {
             dest.writeString(this.option2);
             dest.writeString(this.option3);
             dest.writeString(this.price);
-            dest.writeBoolean(this.isSelected);
+            dest.writeByte((byte) (this.isSelected == null ? 0 : this.isSelected ? 1 : 2));
         }
     }
 
