@@ -36,6 +36,11 @@ public class EventDetailActivity extends ModuleBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (event == null) {
+            // Event data is held only in memory and is gone after the process was recreated
+            finish();
+            return;
+        }
         setActionBar(false, R.layout.activity_about_us_container_layout, "");
 
         view = findViewById(R.id.lay_map);
