@@ -112,6 +112,9 @@ public class EventAboutFragment extends BaseFragment {
     }
 
     private void setData() {
+        if (event == null) {
+            return;
+        }
         eventDateTextView.setText(event.getEventDate());
 
         if (!event.getEventFromTime().equalsIgnoreCase("null") && !event.getEventToTime().equalsIgnoreCase("null") && !TextUtils.isEmpty(event.getEventToTime()) && !TextUtils.isEmpty(event.getEventFromTime())) {
