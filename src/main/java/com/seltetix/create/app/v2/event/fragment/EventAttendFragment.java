@@ -41,6 +41,8 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
         Bundle bundle = new Bundle();
         EventAttendFragment eventAttendFragment = new EventAttendFragment();
         eventAttendFragment.event = event;
+        bundle.putString("seats_left", event.getSeatsLeft());
+        bundle.putString("event_id", event.getId() + "");
         eventAttendFragment.setArguments(bundle);
         return eventAttendFragment;
     }
@@ -51,9 +53,9 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
 
         View v = inflater.inflate(R.layout.fragment_event_attend, null);
 
-        event.getSeatsLeft();
-        seat_left = Integer.parseInt(event.getSeatsLeft());
-        event_id = event.getId() + "";
+        Bundle args = getArguments();
+        seat_left = Integer.parseInt(args.getString("seats_left"));
+        event_id = args.getString("event_id");
 
         setProgressDialog();
         initializeViews(v);
@@ -66,7 +68,7 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
         mAttendeePhoneEditText = (EditText) view.findViewById(R.id.mAttendeePhoneEditText);
         mAttendeeRemarkEditView = (EditText) view.findViewById(R.id.mAttendeeRemarkEditView);
         eventSubmitButton = (Button) view.findViewById(R.id.EventSubmitButton);
-        if (Integer.parseInt(event.getSeatsLeft()) == 0) {
+        if (seat_left == 0) {
             eventSubmitButton.setEnabled(false);
             eventSubmitButton.setAlpha(0.2f);
         }
