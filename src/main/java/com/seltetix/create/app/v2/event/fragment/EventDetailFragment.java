@@ -60,6 +60,11 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
         EventDetailFragment fragment = new EventDetailFragment();
         fragment.event = eventDetailModel;
         fragment.eventId = eventId;
+        Bundle args = new Bundle();
+        args.putString("eventId", eventId);
+        if (eventDetailModel != null)
+            args.putString("event", new Gson().toJson(eventDetailModel));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,6 +94,13 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
             mPagerSlidingTabStrip.setTextSize(ViewUtility.determineTextSize(mPagerSlidingTabStrip.getTypeface(), (int) (0.028f * deviceHeight)));
         }
 
+        if (event == null && getArguments() != null) {
+            eventId = getArguments().getString("eventId");
+            String eventJson = getArguments().getString("event");
+            if (eventJson != null)
+                event = new Gson().fromJson(eventJson, EventDetailModel.class);
+        }
+
         if (event != null) {
             setEventData();
         } else {
@@ -110,7 +122,7 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
     }
 
     private void setAdapter() {
-        eventPagerAdapter = new EventPagerAdapter(getActivity().getSupportFragmentManager());
+        eventPagerAdapter = new EventPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(eventPagerAdapter);
         mViewPager.setAdapter(eventPagerAdapter);
         mViewPager.setClickable(false);
@@ -252,7 +264,8 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
     public void onError(RestError error) {
         progressBar1.setProgressVisibility(View.INVISIBLE);
         ApiClient.showErrorDialogWithoutFinish(getActivity());
-        setAdapter();
+        if (event != null)
+            setAdapter();
     }
 
     public class EventPagerAdapter extends FragmentPagerAdapter {
