@@ -304,9 +304,15 @@ public class FeedbackActivity extends ModuleBaseActivity implements com.fourmob.
                 String arrDate[] = dateString.split("-");
 
                 calendar = Calendar.getInstance();
-                year = Integer.parseInt(arrDate[0]);
-                month = Integer.parseInt(arrDate[1]) - 1;
-                day = Integer.parseInt(arrDate[2]);
+                try {
+                    year = Integer.parseInt(arrDate[0]);
+                    month = Integer.parseInt(arrDate[1]) - 1;
+                    day = Integer.parseInt(arrDate[2]);
+                } catch (RuntimeException e) {
+                    year = calendar.get(Calendar.YEAR);
+                    month = calendar.get(Calendar.MONTH);
+                    day = calendar.get(Calendar.DAY_OF_MONTH);
+                }
             }
 
             DatePickerDialog dialog = DatePickerDialog.newInstance(FeedbackActivity.this, year, month, day, false);
