@@ -182,6 +182,7 @@ public class GalleryImagesListFragment extends BaseFragment implements ApiInterf
                     } else {
                         if (globalSingleton.getAppHomeModel().getImageGalleryEffect().equalsIgnoreCase("SLIDING")) {
                             pos = pos + 1;
+                            handler.removeCallbacks(runnable);
                             handler.postDelayed(runnable, 3500);
                         }
                     }
@@ -383,6 +384,10 @@ public class GalleryImagesListFragment extends BaseFragment implements ApiInterf
     public void onResume() {
 
         super.onResume();
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, "4".equals(galleryLayoutId) ? 7000 : 3500);
+        }
     }
 
     @Override
