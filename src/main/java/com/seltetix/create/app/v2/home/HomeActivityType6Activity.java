@@ -39,7 +39,7 @@ public class HomeActivityType6Activity extends HomeBaseActivity {
         Utility.showHideStartAdBannerForHomeActivity(globalSingleton, (Banner) findViewById(R.id.startAppBanner));
         showFullPageAd();
 
-        if (GlobalSingleton.getInstance().isPrivate()) {
+        if (GlobalSingleton.getInstance().isPrivate() && !hasSettingModule()) {
             AppModuleModel model = new AppModuleModel();
             model.setIdentifier("setting");
             model.setAppAccess("Public");
@@ -90,6 +90,15 @@ public class HomeActivityType6Activity extends HomeBaseActivity {
             mIndicator.setVisibility(View.GONE);
         }
         settingTopBar();
+    }
+
+    private boolean hasSettingModule() {
+        for (AppModuleModel m : globalSingleton.getAppModuleList()) {
+            if ("setting".equals(m.getIdentifier())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
