@@ -137,9 +137,11 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
         settingHomeImagesAnimations();
 
         if (globalSingleton.getAppModuleList().size() > 0) {
-            globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
+            if (!hasSettingModule()) {
+                globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
+            }
 
-            if (GlobalSingleton.getInstance().isPrivate()) {
+            if (GlobalSingleton.getInstance().isPrivate() && !hasSettingModule()) {
                 AppModuleModel model = new AppModuleModel();
                 model.setIdentifier("setting");
                 model.setAppAccess("Public");
@@ -191,6 +193,15 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
             }
         }).start();
         finish();
+    }
+
+    private boolean hasSettingModule() {
+        for (AppModuleModel m : globalSingleton.getAppModuleList()) {
+            if ("setting".equals(m.getIdentifier())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void addHeaderToList(View headerView) {
@@ -279,14 +290,14 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                                         if (width > height) {
                                             layoutParams = (FrameLayout.LayoutParams) appIcon.getLayoutParams();
                                             layoutParams.height = (int) (deviceHeight * 0.1f);
-                                            layoutParams.width = (int) (deviceHeight * 0.1f * (width / height));
+                                            layoutParams.width = (int) (deviceHeight * 0.1f * ((float) width / height));
 
                                             appIcon.setLayoutParams(layoutParams);
                                             appIcon.setImageBitmap(bitmap);
                                         } else {
                                             layoutParams = (FrameLayout.LayoutParams) appIcon.getLayoutParams();
                                             layoutParams.height = (int) (deviceHeight * 0.1f);
-                                            layoutParams.width = (int) (deviceHeight * 0.1f * (height / width));
+                                            layoutParams.width = (int) (deviceHeight * 0.1f * ((float) width / height));
 
                                             appIcon.setLayoutParams(layoutParams);
                                             appIcon.setImageBitmap(bitmap);
