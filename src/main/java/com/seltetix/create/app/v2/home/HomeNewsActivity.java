@@ -66,6 +66,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 
 	private CustomNewsViewPager newsViewPager;
 	private PagerSlidingTabStripFood mPagerSlidingtabStrips;
+	private static AppModuleModel settingModule;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +133,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 			moduleIcon.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
 		}catch(Exception e){}
 
+		globalSingleton.getAppModuleList().remove(settingModule);
 		globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
 		if (GlobalSingleton.getInstance().isPrivate()) {
 			final AppModuleModel model = new AppModuleModel();
@@ -141,6 +143,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 			model.setTitle(getString(R.string.settingsTitle));
 			model.setModuleImage(globalSingleton.getAppConfigModel().getSettingIcon());
 			globalSingleton.getAppModuleList().add(model);
+			settingModule = model;
 		}
 		moduleIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
