@@ -76,6 +76,11 @@ public class MenuDescriptionFragment extends BaseFragment implements
 		menuDescriptionFragment.productTitle = productTitle;
 		System.out.println("productDesc"+productDesc);
 		menuDescriptionFragment.productDesc = productDesc;
+		arguments.putString("productId", productId);
+		arguments.putString("productImage", productImage);
+		arguments.putString("productPrice", productPrice);
+		arguments.putString("productTitle", productTitle);
+		arguments.putString("productDesc", productDesc);
 
 		menuDescriptionFragment.setArguments(arguments);
 		return menuDescriptionFragment;
@@ -85,6 +90,14 @@ public class MenuDescriptionFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		Bundle args = getArguments();
+		if (args != null && args.containsKey("productId")) {
+			productId = args.getString("productId");
+			productImage = args.getString("productImage");
+			productPrice = args.getString("productPrice");
+			productTitle = args.getString("productTitle");
+			productDesc = args.getString("productDesc");
+		}
 		View view = inflater.inflate(R.layout.activity_menu_product_desc,
 				container, false);
 		LinearLayout relativeLayoutOne = (LinearLayout) view.findViewById(R.id.relative_layout_one);
