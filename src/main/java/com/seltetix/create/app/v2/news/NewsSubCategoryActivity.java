@@ -47,7 +47,9 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
 		subCategoryViewPager = (ViewPager) findViewById(R.id.subCategoryViewPager);
 		subCategoryTabStrip = (PagerSlidingTabStripFood) findViewById(R.id.subCategoryTabStrip);
 		subCategoryViewPager = (ViewPager) findViewById(R.id.subCategoryViewPager);
-		if (globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getChildren().size() > 0) {
+		if (globalSingleton.getNewsModel().getNewsCategory() == null || globalSingleton.getNewsModel().getNewsCategory().isEmpty()) {
+			subCategoryTabStrip.setVisibility(View.GONE);
+		} else if (globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getChildren().size() > 0) {
 			setUpTabs();
 		} else {
 			subCategoryTabStrip.setVisibility(View.GONE);
@@ -99,7 +101,7 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
 
 		@Override
 		public void searchCallback() {
-			if (globalSingleton.getNewsModel().getNewsCategory().size() > 0) {
+			if (globalSingleton.getNewsModel().getNewsCategory() != null && globalSingleton.getNewsModel().getNewsCategory().size() > 0) {
 				String mCategoryID = globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getId();
 				Intent intent = new Intent(NewsSubCategoryActivity.this, SearchActivity.class);
 				intent.putExtra("category_id", mCategoryID);
