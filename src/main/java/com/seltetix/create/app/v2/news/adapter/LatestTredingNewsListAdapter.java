@@ -148,7 +148,7 @@ public class LatestTredingNewsListAdapter extends BaseAdapter {
         int difference;
         difference = (deviceHour - mobileHour);
         if (deviceDay - mobileDay != 0) {
-            difference += 24;
+            difference += deviceHour < mobileHour ? 24 : -24;
         }
         difference = ((difference * 60) + (deviceMinute - mobileMinute)) * 60 * 1000;
         return difference;
@@ -157,7 +157,7 @@ public class LatestTredingNewsListAdapter extends BaseAdapter {
     private String getTimeDifference(int position) throws ParseException {
         String timeInWords = "";
         Date from = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formatedDate = format1.format(from.getTime());
         Date dateFrom = sdf.parse(mListModel.get(position).getUpdatedDate());
