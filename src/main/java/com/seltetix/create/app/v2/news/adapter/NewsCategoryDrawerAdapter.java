@@ -148,7 +148,7 @@ public class NewsCategoryDrawerAdapter extends BaseExpandableListAdapter {
                 .into(menuImageView);
 
         TextView levelicon = (TextView) convertView.findViewById(R.id.level1icon);
-        levelicon.setTextColor(Color.parseColor(GlobalSingleton.getInstance().getAppConfigModel().getTabTextColorCode()));
+        levelicon.setTextColor(textColor);
         lblListHeader.setText(headerTitle.getName());
         levelicon.setPadding(10, 10, 10, 10);
         levelicon.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
