@@ -56,6 +56,7 @@ public class NewsSubCategoryFragment extends BaseFragment {
                 R.layout.subcategory_news_list, container, false);
         mRelatedNewsList = (ListView) view.findViewById(R.id.relatedNewsList);
         emptyTextView = (TextView) view.findViewById(R.id.empty_text_view);
+        page = 1;
         totalPage = 1;
         totalItems = 10;
         showProgress = true;
@@ -147,6 +148,9 @@ public class NewsSubCategoryFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                if (position >= latestTrendingNewsListAdapter.getCount()) {
+                    return;
+                }
                 LatestNews mData = latestTrendingNewsListAdapter.getItem(position);
                 Intent i = new Intent(getActivity(), NewsDetailActivity.class);
                 i.putExtra("category_id", mData.getCategoryId());
