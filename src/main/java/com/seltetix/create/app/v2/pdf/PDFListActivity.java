@@ -92,6 +92,7 @@ public class PDFListActivity extends ModuleBaseActivity implements ApiInterface.
             }
 
         } else if(object!=null && object instanceof SuccessResponseModel){
+            pdfListAdapter = new PdfListAdapter(this,"#575853","#00000000",isDownloadAllowed);
             getPdfList();
         } else {
             genericProgressDialog.setProgressVisibility(View.INVISIBLE);
