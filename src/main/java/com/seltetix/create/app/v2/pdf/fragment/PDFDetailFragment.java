@@ -52,6 +52,9 @@ public class PDFDetailFragment extends BaseFragment {
     public static PDFDetailFragment newInstance(String childViewId) {
         PDFDetailFragment fragment = new PDFDetailFragment();
         fragment.childViewId = childViewId;
+        Bundle args = new Bundle();
+        args.putString("childViewId", childViewId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,7 +74,11 @@ public class PDFDetailFragment extends BaseFragment {
 
         pdfView = (PDFView) v.findViewById(R.id.idPDFView);
 
-        if (getArguments() != null) {
+        if (getArguments() != null && getArguments().containsKey("childViewId")) {
+            childViewId = getArguments().getString("childViewId");
+        }
+
+        if (getArguments() != null && getArguments().containsKey("fileName")) {
             mPdfFile = getArguments().getString("fileName");
             showPDF(mPdfFile);
         } else if (!TextUtils.isEmpty(childViewId)) {
@@ -201,7 +208,7 @@ public class PDFDetailFragment extends BaseFragment {
             InputStream inputStream = null;
             try {
                 URL url = new URL(strings[0]);
-                HttpURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
 
                     // response is success.
