@@ -159,6 +159,7 @@ public class ProximityAlertService extends Service implements LocationListener {
                 List<String> matchingProviders = locationManager.getProviders(true);
                 for (String provider : matchingProviders) {
                     Location location = locationManager.getLastKnownLocation(provider);
+                    if (location == null) continue;
                     float[] results = new float[1];
                     Location.distanceBetween(lat,longi,location.getLatitude(),location.getLongitude(),results);
 
@@ -263,7 +264,7 @@ public class ProximityAlertService extends Service implements LocationListener {
         double interval = Double.parseDouble(merchantLocationDetailModel.getNotifyDifference()) * 60.0 * 60.0;
         long afterInterval = currentTime.getTime() + (long) interval * 1000L;
         long timeinexact = (long) interval * 1000L;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, position, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, afterInterval,
