@@ -167,6 +167,7 @@ public class ProximityOreoService extends JobService implements LocationListener
                 List<String> providers = locationManager.getProviders(true);
                 for (String provider : providers) {
                         Location location = locationManager.getLastKnownLocation(provider);
+                        if (location == null) continue;
                         float[] results = new float[1];
                         Location.distanceBetween(latitude,longitude,location.getLatitude(),location.getLongitude(),results);
                         if(results[0] <= radius){
@@ -248,7 +249,7 @@ public class ProximityOreoService extends JobService implements LocationListener
         long startTime = date.getTime();
         long valid = (long) milliseconds * 1000;
         long interval = valid;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, position, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pendingIntent);
         alarm.setRepeating(0, startTime + valid, interval, pendingIntent);
