@@ -480,8 +480,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
     private void setRewardDetailData() {
         if (response_counter == 203) {
             message = getString(R.string.not_allow_now);
-        }
-        if (response_counter == 201) {
+        } else if (response_counter == 201) {
             message = getString(R.string.no_more_checkin_allow);
         } else {
             adapter.clearlist();
@@ -507,7 +506,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
                     if (scanningResult.getContents() == null) {
                         Toast.makeText(this, getResources().getString(R.string.scan_canceled), Toast.LENGTH_LONG).show();
                     } else {
-                        if (scanningResult.getContents().contains(secrect_code_orignal)) {
+                        if (scanningResult.getContents().equals(secrect_code_orignal)) {
                             reset_counter = 0;
                             String check_type = "0";
                             getRewardRedeemDetails(check_type);
