@@ -67,6 +67,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 		Bundle bundle = new Bundle();
 		PropertyDescriptionFragment fragment = new PropertyDescriptionFragment();
 		fragment.propertyId = propertyId;
+		bundle.putString("propertyId", propertyId);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -142,6 +143,9 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 		relativeLayout.removeView(frameLayout2);
 		scrollView.setParallaxView(frameLayout2);
 
+		if (getArguments() != null) {
+			propertyId = getArguments().getString("propertyId", propertyId);
+		}
 		getPropertyDescription();
 
 		return containerView;
@@ -174,7 +178,8 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 			if (!callingEnabled) {
 				showDialog(not_available_dialog);
 			} else {
-				if (!TextUtils.isEmpty(propertyDetail.getContactNumber())) {
+				if (propertyDetail != null
+						&& !TextUtils.isEmpty(propertyDetail.getContactNumber())) {
 					showDialog(call_confirm_dialog);
 				} else {
 					Toast.makeText(
@@ -276,7 +281,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 			});
 			text.setText(getResources().getString(R.string.get_location));
 			dialog.show();
-		} else {
+		} else if (propertyDetail != null) {
 			Intent intent = new Intent(getActivity(),
 					ContactMapPathActivity.class);
 			intent.putExtra(ContactMapPathActivity.LATITUDE_KEY,
