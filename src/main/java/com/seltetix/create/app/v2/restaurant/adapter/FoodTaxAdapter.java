@@ -52,7 +52,7 @@ public class FoodTaxAdapter extends GenericBaseAdapter {
         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
             holder.taxTitle.setText(mTaxesList.get(position).getTaxName()+" @ "+Utility.round(mTaxesList.get(position).getTaxPrice())+"%");
         } else {
-            holder.taxTitle.setText(mTaxesList.get(position).getTaxName()+" @ "+Integer.parseInt(mTaxesList.get(position).getTaxPrice())+"%");
+            holder.taxTitle.setText(mTaxesList.get(position).getTaxName()+" @ "+(int) Double.parseDouble(mTaxesList.get(position).getTaxPrice())+"%");
         }
         return convertView;
     }
