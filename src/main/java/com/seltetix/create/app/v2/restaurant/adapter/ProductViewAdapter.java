@@ -126,12 +126,13 @@ public class ProductViewAdapter extends GenericBaseAdapter {
                 if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                     holder.price.setText(Utility.round(mProductListModel.getInfo().get(position).getAttribute().get(z).getSizePrice()));
                 }else {
-                    holder.price.setText(String.valueOf(Integer.parseInt(mProductListModel.getInfo().get(position).getAttribute().get(z).getSizePrice())));
+                    holder.price.setText(String.valueOf((int) Double.parseDouble(mProductListModel.getInfo().get(position).getAttribute().get(z).getSizePrice())));
                 }
             }
 
         }
 
+        holder.etQty.setText("0");
         if (FoodOrderUtil.getInstance().restaurantCartMap.containsKey(mProductListModel.getInfo().get(position).getId())) {
             if (FoodOrderUtil.getInstance().restaurantCartMap.get(mProductListModel.getInfo().get(position).getId()).getAttributeById(mProductListModel.getInfo().get(position).getAttribute().get(0).getSizeId()) != null) {
                 FoodLocalCartModel cart = FoodOrderUtil.getInstance().restaurantCartMap.get(mProductListModel.getInfo().get(position).getId());
