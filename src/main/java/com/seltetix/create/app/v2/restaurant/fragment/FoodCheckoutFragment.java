@@ -159,7 +159,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 			addressTv.setText(info.getAddress());
 			pincodeTv.setText(info.getPincode());
 
-			if (locationModel != null) {
+			if (locationModel != null && locationModel.getInfo() != null) {
 				ArrayList<LocationModel.Info> cityList = locationModel.getInfo();
 				for (int i = 0; i < cityList.size(); i++) {
 					if (cityList.get(i).getName().equals(info.getCityName())) {
@@ -240,6 +240,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 												else
 													locationSpinner.setAdapter(new LocationAdapter(getActivity(), new LocationModel().new Info()));
 											}
+											isDataAvailable = false;
 										}
 
 										@Override
@@ -687,6 +688,10 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 
 						}
 
+						if (!(response instanceof FoodOrderSubmittedModel)) {
+							ApiClient.showErrorDialogOnFragment(getActivity(), false);
+							return;
+						}
 						if (paidBy == PAYPAL) {
 							if (foodOrderSubmitted.getInfo() != null) {
 								launchPayPalWeb(foodOrderSubmitted.getInfo().getOrderNumber(), PAYPAL);
@@ -700,9 +705,12 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 								launchPayPalWeb(foodOrderSubmitted.getInfo().getOrderNumber(), VMONEY);
 
 							}
-						} else {
+						} else if (foodOrderSubmitted.getStatus().equalsIgnoreCase("1")) {
 							clearUserCart();
 							showMessageDialog();
+						} else {
+							ApiClient.showErrorDialogOnFragment(getActivity(), false, TextUtils.isEmpty(foodOrderSubmitted.getMessage())
+									? getString(R.string.error_message) : foodOrderSubmitted.getMessage());
 						}
 					}
 
@@ -895,7 +903,10 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 
 						@Override
 						public void onError(RestError error) {
-
+							pickupTime = null;
+							timeEditText.setText("");
+							timeEditText.setError(getString(R.string.validTimeRequired));
+							ApiClient.showErrorDialogOnFragment(getActivity(), false);
 						}
 					});
 
