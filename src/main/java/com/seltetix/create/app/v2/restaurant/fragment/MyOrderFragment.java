@@ -263,6 +263,7 @@ public class MyOrderFragment extends BaseFragment {
             }
         }
         discountValue = 0;
+        canCheckOut = true;
         couponSucessMsgTV.setVisibility(View.GONE);
     }
 
@@ -602,7 +603,9 @@ public class MyOrderFragment extends BaseFragment {
         if (pickupApplicable) {
             handlePickup();
         } else {
-            handleDeliveryChargers();
+            if (!deliveryChargesSet) {
+                handleDeliveryChargers();
+            }
             if( !(globalSingleton.getCurrency().equalsIgnoreCase("IDR"))) {
                 grandTotalTv.setText(Utility.round(String.valueOf(grandTotal)));
             }else {
@@ -798,7 +801,7 @@ public class MyOrderFragment extends BaseFragment {
                       total.setText(Utility.round(String.valueOf(Integer.parseInt(etQty.getText().toString()) * Float.parseFloat(orderDetailModels.get(position).getSizePrice()))));
                   }
                   else {
-                      total.setText(Integer.parseInt(etQty.getText().toString()) * Integer.parseInt(orderDetailModels.get(position).getSizePrice())+"");
+                      total.setText(Integer.parseInt(etQty.getText().toString()) * (int) Double.parseDouble(orderDetailModels.get(position).getSizePrice())+"");
                      }
                     FoodOrderUtil.getInstance().setRestaurantCart(getContext(),
                             orderDetailModels.get(position).getItemId(), orderDetailModels.get(position).getCategoryId(), orderDetailModels.get(position).getItemName(),
@@ -831,19 +834,13 @@ public class MyOrderFragment extends BaseFragment {
                 model.setDefaultPrice(Utility.round(orderDetailModels.get(position).getDefaultPrice()));
 
 
-                int val = Integer.parseInt(etQty.getText().toString());
-                val +=1;
-                etQty.setText(String.valueOf(val));
+                increment(v, etQty);
 
                 if (!(globalSingleton.getCurrency().equalsIgnoreCase("IDR"))) {
                     total.setText(Utility.round(String.valueOf(Integer.parseInt(etQty.getText().toString()) * Float.parseFloat(orderDetailModels.get(position).getSizePrice()))));
                 } else {
-                    total.setText(Integer.parseInt(etQty.getText().toString()) * Integer.parseInt(orderDetailModels.get(position).getSizePrice()) + "");
+                    total.setText(Integer.parseInt(etQty.getText().toString()) * (int) Double.parseDouble(orderDetailModels.get(position).getSizePrice()) + "");
                 }
-                FoodOrderUtil.getInstance().setRestaurantCart(getContext(),
-                        orderDetailModels.get(position).getItemId(), orderDetailModels.get(position).getCategoryId(), orderDetailModels.get(position).getItemName(),
-                        orderDetailModels.get(position).getFoodType(), orderDetailModels.get(position).getMaxOrder(), orderDetailModels.get(position).getAvailableQuantity(),model, ADD);
-                increment(v, etQty);
                 return false;
             }
         });
@@ -867,7 +864,7 @@ public class MyOrderFragment extends BaseFragment {
             priceTv.setText(Utility.round(orderDetailModels.get(index).getSizePrice()));
         } else {
             try {
-                total.setText(Integer.parseInt(orderDetailModels.get(index).getSizePrice()) * orderDetailModels.get(index).getQuantity() + "");
+                total.setText((int) Double.parseDouble(orderDetailModels.get(index).getSizePrice()) * orderDetailModels.get(index).getQuantity() + "");
                 priceTv.setText(orderDetailModels.get(index).getSizePrice() + "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -893,7 +890,7 @@ public class MyOrderFragment extends BaseFragment {
                 subTotal += (((float) orderDetailModels.get(index).getQuantity()) * Float.parseFloat(Utility.round(orderDetailModels.get(index).getSizePrice())));
 
             } else {
-                subTotal += (orderDetailModels.get(index).getQuantity() * Integer.parseInt(orderDetailModels.get(index).getSizePrice()));
+                subTotal += (orderDetailModels.get(index).getQuantity() * (int) Double.parseDouble(orderDetailModels.get(index).getSizePrice()));
             }
 
         } else {
