@@ -150,9 +150,9 @@ public class ScoreBoardActivity extends ModuleBaseActivity {
 			for (int i = 0; i < temp_name.length; i++) {
 				PlayerDetail playdetail = new PlayerDetail();
 				playdetail.setPlayer_name(temp_name[i]);
-				if (temp_score[i] != null) {
+				if (i < temp_score.length && temp_score[i] != null) {
 					try {
-						playdetail.setPlayer_score(Integer.parseInt(temp_score[i]));
+						playdetail.setPlayer_score(Long.parseLong(temp_score[i]));
 					} catch (NumberFormatException e) {
 
 					}
