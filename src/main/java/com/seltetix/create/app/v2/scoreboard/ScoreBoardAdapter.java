@@ -108,7 +108,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				TextView player_score_text_view = (TextView) v.getTag();
-				int player_score = Integer.parseInt(player_score_text_view.getText().toString().trim());
+				long player_score = Long.parseLong(player_score_text_view.getText().toString().trim());
 				player_score++;
 				player_score_text_view.setText(""+player_score);
 				EstoreCategoryDetails.setPlayer_score(player_score);
@@ -120,7 +120,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				TextView player_score_text_view = (TextView) v.getTag();
-				int player_score = Integer.parseInt(player_score_text_view.getText().toString().trim());
+				long player_score = Long.parseLong(player_score_text_view.getText().toString().trim());
 				player_score--;
 				
 				player_score_text_view.setText(""+player_score);
