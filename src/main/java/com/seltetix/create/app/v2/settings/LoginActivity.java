@@ -570,6 +570,8 @@ public class LoginActivity extends ModuleBaseActivity implements ApiInterface.On
             if (requestCode == OTP_REQUEST && data != null) {
                 if (data.getStringExtra("AppUserStatus").equalsIgnoreCase("1")) {
                     setDataAfterSuccess(data.getStringExtra("Email"), data.getStringExtra("AppUserId"), "1");
+                } else {
+                    enableViews();
                 }
                 genericProgressDialog.setProgressVisibility(View.INVISIBLE);
             } else if (requestCode == REGISTER_REQUEST) {
@@ -577,6 +579,7 @@ public class LoginActivity extends ModuleBaseActivity implements ApiInterface.On
                 if (data != null && data.getStringExtra("approval_required").equalsIgnoreCase("1")) {
                     setVerificationStatus(data.getStringExtra("Email"), data.getStringExtra("AppUserId"), data.getStringExtra("AppUserStatus"),
                             data.getStringExtra("email_verification"), data.getStringExtra("ApprovedStatus"), data.getStringExtra("register_title"), data.getStringExtra("register_message"));
+                    enableViews();
                 } else {
                     setDataAfterSuccessRegister(data.getStringExtra("Email"), data.getStringExtra("AppUserId"));
                     Toast.makeText(this, getString(R.string.sucessfullylogin), Toast.LENGTH_SHORT).show();
