@@ -241,6 +241,9 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
         } else if (response != null && response instanceof SuccessResponseModel) {
             SuccessResponseModel userUpdateModel = (SuccessResponseModel) response;
             if (userUpdateModel.getStatus().equalsIgnoreCase("1")) {
+                name = profileNameEditText.getText().toString().trim();
+                email = profileEmailEditText.getText().toString().trim();
+                contactNumber = profileContactEditText.getText().toString().trim();
                 Bundle b = new Bundle();
                 b.putString("message", userUpdateModel.getSuccess());
                 b.putBoolean("cancelable", false);
