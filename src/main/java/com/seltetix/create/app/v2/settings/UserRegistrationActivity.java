@@ -214,6 +214,9 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                                                         getLogin();
                                                     }
                                                 });
+                                            } else {
+                                                enableViews();
+                                                ApiClient.showErrorDialogWithoutFinish(UserRegistrationActivity.this);
                                             }
                                         } catch (Exception e) {
                                             genericProgressDialog.setProgressVisibility(View.INVISIBLE);
@@ -224,6 +227,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
 
                                 @Override
                                 public void onError(RestError error) {
+                                    enableViews();
                                     genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                                     ApiClient.showErrorDialogWithoutFinish(UserRegistrationActivity.this);
                                 }
