@@ -56,12 +56,16 @@ public class WebSiteActivity extends ModuleBaseActivity implements ApiInterface.
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.endsWith(".pdf"))
-                    view.loadUrl(url);
-                else if (url.startsWith("tel:"))
-                    view.loadUrl(url);
-                else if (url.startsWith("mailto:"))
-                    view.loadUrl(url);
+                if (url.endsWith(".pdf")) {
+                    view.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url.trim());
+                    return true;
+                } else if (url.startsWith("tel:")) {
+                    callNumber(url);
+                    return true;
+                } else if (url.startsWith("mailto:")) {
+                    openEmail(url);
+                    return true;
+                }
                 else if (url.startsWith("ftp:") || url.startsWith("sftp:"))
                     openView(url);
                 else if (url.startsWith("intent://")) {
