@@ -25,12 +25,15 @@ public class PlayerViewDemoActivity extends YouTubeFailureRecoveryActivity {
         progressBar = new GenericProgressDialog(PlayerViewDemoActivity.this);
         final String link = getIntent().getStringExtra("video_link");
         // extract the video id from a watch link or a short link
-        if (link.contains("&")) {
-            video_id = link.substring(link.indexOf("v=") + 2, link.indexOf("&"));
-        } else if (link.contains("v=")) {
-            video_id = link.substring(link.indexOf("v=") + 2);
+        if (link.contains("v=")) {
+            int start = link.indexOf("v=") + 2;
+            int end = link.indexOf("&", start);
+            video_id = end >= 0 ? link.substring(start, end) : link.substring(start);
         } else {
             video_id = link.substring(link.lastIndexOf("/") + 1);
+            if (video_id.contains("?")) {
+                video_id = video_id.substring(0, video_id.indexOf("?"));
+            }
         }
         YouTubePlayerView youtube_view = (YouTubePlayerView) findViewById(R.id.youtube_view);
         youtube_view.setMinimumHeight(200);
