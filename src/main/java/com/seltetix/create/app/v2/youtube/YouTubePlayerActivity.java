@@ -31,10 +31,11 @@ public class YouTubePlayerActivity extends FragmentActivity {
         myVideoView = (VideoView) findViewById(R.id.videoView);
         sp = SavedPreferences.getInstance();
         final String link = getIntent().getStringExtra("video_link");
-        if (link.contains("&")) {
-            video_id = link.substring(link.indexOf("v=") + 2, link.indexOf("&"));
+        final Uri uri = Uri.parse(link);
+        if (uri.isHierarchical() && uri.getQueryParameter("v") != null) {
+            video_id = uri.getQueryParameter("v");
         } else {
-            video_id = link.substring(link.indexOf("v=") + 2);
+            video_id = uri.getLastPathSegment();
         }
         final Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://www.youtube.com/watch?v=" + video_id));
