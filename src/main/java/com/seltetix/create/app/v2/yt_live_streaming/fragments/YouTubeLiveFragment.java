@@ -186,6 +186,8 @@ public class YouTubeLiveFragment extends BaseFragment {
             public void onError(RestError error) {
                 if (isSwipe) {
                     mSwipeContainer.setRefreshing(false);
+                } else {
+                    isLoadingMore = false;
                 }
                 hideProgressBar();
                 ApiClient.showErrorDialog(getActivity());
