@@ -143,7 +143,7 @@ public class YouTubeTabsFragment extends BaseFragment {
                     ChannelVideoListModel channelVideoListModel = (ChannelVideoListModel) data;
                     mCompleteVideoList = LiveStreamUtility.getVideoList(channelVideoListModel);
                     String nextPageToken = channelVideoListModel.getNextPageToken();
-                    mYouTubePagerAdapter = new YouTubePagerAdapter(getActivity().getSupportFragmentManager(), info, mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, nextPageToken);
+                    mYouTubePagerAdapter = new YouTubePagerAdapter(getChildFragmentManager(), info, mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, nextPageToken);
                     mViewPager.setAdapter(mYouTubePagerAdapter);
                     mPagerSlidingTabStrip.setViewPager(mViewPager);
                 }
@@ -159,7 +159,7 @@ public class YouTubeTabsFragment extends BaseFragment {
     }
 
     private void setViewPager() {
-        mYouTubePagerAdapter = new YouTubePagerAdapter(getActivity().getSupportFragmentManager(), null, mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, "");
+        mYouTubePagerAdapter = new YouTubePagerAdapter(getChildFragmentManager(), null, mLiveVideoList, mCompleteVideoList, mTabTitles, mTabTitles.length, "");
         mViewPager.setAdapter(mYouTubePagerAdapter);
         mPagerSlidingTabStrip.setViewPager(mViewPager);
     }
