@@ -291,6 +291,8 @@ public class LocationManager2 {
 		config.dumpFields();
 
 		final JSONArray levelsIds = levelsIdsJson;
+		state = State.INITIALIZING;
+		notifyStateChanged();
 
 		new Thread() {
 			@Override
@@ -299,9 +301,6 @@ public class LocationManager2 {
 				loadFingerprints(levelsIds,fingerprintsJson,safeSpotsJson);
 			}
 		}.start();
-
-		state = State.INITIALIZING;
-		notifyStateChanged();
 
 	}
 
@@ -314,8 +313,8 @@ public class LocationManager2 {
 
 		if ((state == State.STOPPED || state == State.READY) || newConfig) {
 			lastLocation = null;
-			this.config = config;
-			config.dumpFields();
+			if (config != null) this.config = config;
+			this.config.dumpFields();
 			configureFingerprints();
 
 			currentLevelId = (selector=new FingerprintLocator(this.config,levelFingerprints)).getBestIndex();
@@ -334,6 +333,8 @@ public class LocationManager2 {
 		scanBuffer.clear();
 
 		registerSensors();
+		periodicTimer.cancel();
+		periodicTimer = new Timer("periodicCheckTimer");
 		periodicTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -354,6 +355,7 @@ public class LocationManager2 {
 		if (state == State.RUNNING || state == State.PAUSED) {
 			sensorReader.unregister();
 			unregisterSensors();
+			periodicTimer.cancel();
 			periodicTimer.purge();
 			context = null;
 
@@ -395,6 +397,7 @@ public class LocationManager2 {
 	}
 
 	public void clearBeaconSource() {
+		if ((state == State.RUNNING || state == State.PAUSED) && config.usesIBeacon()) stopBeaconScanning();
 		this.beaconSource = null;
 	}
 
@@ -760,6 +763,7 @@ public class LocationManager2 {
 		//Read last sample and update smoothed value:
 		double signal = getSmoothedSensor();
 
+		updateBlocked = true;
 		executor.execute(new ParticleFilter.FilterRunnable(mainFilter,recoveryFilter,scanBuffer,scanCount, getBaseSensor(),signal));
 		scanCount = 0;
 	}
