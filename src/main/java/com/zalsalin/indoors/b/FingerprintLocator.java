@@ -55,6 +55,7 @@ public class FingerprintLocator {
     }
 
     public int update(int requestFetch, ScanWindow wifiScans, ScanWindow beaconScans) {
+        if (count == 0) return 0;
         if (bestIndex != Integer.MIN_VALUE) {
             final long now = System.currentTimeMillis();
             boolean beaconStale;
@@ -199,7 +200,7 @@ public class FingerprintLocator {
             if (matchedAPs < 4) {
                 localScores[k] += -0.5d * (double)(scans.count - topMatches[k]);
             }
-            localScores[k] += FingerprintMap.scoreCell(fpId, scans, usedMask) / (double)matchedAPs;
+            localScores[k] += FingerprintMap.scoreCell(fpId, scans, usedMask) / (double)Math.max(matchedAPs, 1);
 
             scores.put(fpId, localScores[k]);
 
