@@ -177,6 +177,7 @@ public class FingerprintMap {
         this.config = config;
         twoSigmaSq = 2.0 * config.interpolationSigma * config.interpolationSigma;
         cutoffDistance = Math.sqrt(-twoSigmaSq * Math.log(0.05));
+        cache = new LruCache<>(5000);
     }
 
     /**
@@ -352,7 +353,7 @@ public class FingerprintMap {
                     CellStats cellStats = this.cellStats[apIndex2][macroIndex];
                     if (cellStats != null) {
                         mean = cellStats.avgRss;
-                        std = (double) cellStats.rssStd / 10.0;
+                        std = (double) (cellStats.rssStd & 0xFF) / 10.0;
                     }
                 }
                 double pdf = Geo.normalPdf(signals.rssis[i], mean, std);
