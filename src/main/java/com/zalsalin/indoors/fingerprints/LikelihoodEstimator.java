@@ -4,13 +4,14 @@ import com.zalsalin.indoors.b.Geo;
 import com.zalsalin.indoors.b.GeoPoint;
 import com.zalsalin.indoors.b.SignalList;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class LikelihoodEstimator {
 	private static final String TAG = "nvz_indoors/" + "e";
 
-    private Map<String, Double> knownBeacons;
-    private Map<String, GeoPoint> beaconLocations;
+    private Map<String, Double> knownBeacons = new HashMap<String, Double>();
+    private Map<String, GeoPoint> beaconLocations = new HashMap<String, GeoPoint>();
 
     public double likelihood(SignalList signals, GeoPoint location) {
         double likelihood = 1;
