@@ -49,7 +49,7 @@ public abstract class MetadataElement {
 		ElementClass elementClass = ElementClass.fromName(data.optString("class"));
 		ElementType elementType = ElementType.fromName(data.optString("type"));
 		
-		if (elementClass == ElementClass.GEOMETRY) {
+		if (elementClass == ElementClass.GEOMETRY && elementType != null) {
 			switch (elementType) {
 			case AREA: return GeoFence.fromJson(data);
 			case TRACK:
