@@ -21,7 +21,7 @@ public class ParticleFilter {
 	public static class FilterRunnable implements Runnable {
 		private final ParticleFilter owner;
 		private final ParticleFilter target;
-		private static volatile SignalList scan = new SignalList();
+		private final SignalList scan = new SignalList();
 		private final double absDeg;
 		private final double relDeg;
 		private final int steps;
