@@ -92,15 +92,6 @@ public class HomeActivityType6Activity extends HomeBaseActivity {
         settingTopBar();
     }
 
-    private boolean hasSettingModule() {
-        for (AppModuleModel m : globalSingleton.getAppModuleList()) {
-            if ("setting".equals(m.getIdentifier())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Override
     public void onBackPressed() {
         super.onBackPressed();

@@ -195,15 +195,6 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
         finish();
     }
 
-    private boolean hasSettingModule() {
-        for (AppModuleModel m : globalSingleton.getAppModuleList()) {
-            if ("setting".equals(m.getIdentifier())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void addHeaderToList(View headerView) {
         if (globalSingleton.getAppConfigModel() != null) {
             topBarFrame = headerView.findViewById(R.id.topBarFrame);

@@ -369,8 +369,10 @@ public class HomeBaseActivity extends BaseActivity {
 
         try {
 
-            globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
-            if (GlobalSingleton.getInstance().isPrivate()) {
+            if (!hasSettingModule()) {
+                globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
+            }
+            if (GlobalSingleton.getInstance().isPrivate() && !hasSettingModule()) {
                 AppModuleModel appModuleModel = new AppModuleModel();
                 appModuleModel.setIdentifier("setting");
                 appModuleModel.setAppAccess("Public");
@@ -573,6 +575,15 @@ public class HomeBaseActivity extends BaseActivity {
         }
     }
 
+    protected boolean hasSettingModule() {
+        for (AppModuleModel m : globalSingleton.getAppModuleList()) {
+            if ("setting".equals(m.getIdentifier())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected ArrayList<AppModuleModel> sortAppModuleList(ArrayList<AppModuleModel> modulesList) {
         Collections.sort(modulesList, new AppModuleComparator());
         return modulesList;
@@ -604,6 +615,7 @@ public class HomeBaseActivity extends BaseActivity {
                     } else {
                         if (globalSingleton.getAppHomeModel().getImageGalleryEffect().equalsIgnoreCase("SLIDING")) {
                             pos++;
+                            handler.removeCallbacks(runnable);
                             handler.postDelayed(runnable, 3500);
                         }
                     }
