@@ -87,7 +87,12 @@ public class SplittBillActivity extends ModuleBaseActivity {
 					mNumPeople = Integer.parseInt(mNumberPeopleEditText.getText().toString().trim());
 					mCheckTotal = Float.parseFloat(mCheckTotalEditText.getText().toString().trim());
 					if (!TextUtils.isEmpty(mPercentEditText.getText().toString().trim())) {
-						mPercent = Integer.parseInt(mPercentEditText.getText().toString());
+						try {
+							mPercent = Integer.parseInt(mPercentEditText.getText().toString());
+						} catch (NumberFormatException e) {
+							mPercentEditText.setError(getString(R.string.please_fill_all));
+							return;
+						}
 					}
 					calculate(mNumPeople, mCheckTotal, mPercent);
 				}
@@ -127,7 +132,12 @@ public class SplittBillActivity extends ModuleBaseActivity {
 		boolean boolPerson = false;
 		String personStr = mNumberPeopleEditText.getText().toString();
 		if (personStr != null && TextUtils.isEmpty(personStr.trim()) == false) {
-			int numPerson = Integer.parseInt(personStr);
+			int numPerson = 0;
+			try {
+				numPerson = Integer.parseInt(personStr);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			if (numPerson > 0) {
 				boolPerson = true;
 			} else {
@@ -141,7 +151,12 @@ public class SplittBillActivity extends ModuleBaseActivity {
 
 		String totalStr = mCheckTotalEditText.getText().toString();
 		if (totalStr != null && TextUtils.isEmpty(totalStr.trim()) == false) {
-			boolTotal = true;
+			try {
+				Float.parseFloat(totalStr.trim());
+				boolTotal = true;
+			} catch (NumberFormatException e) {
+				mCheckTotalEditText.setError(getString(R.string.totalRequired));
+			}
 		} else {
 			boolTotal = false;
 			mCheckTotalEditText.setError(getString(R.string.totalRequired));
