@@ -22,6 +22,8 @@ public class CheckInDetailActivity extends ModuleBaseActivity {
         }else{
             if(checkInObject!=null)
                 addFragment(R.id.fragment_container,CheckinDetailFragment.newInstance(CheckInDetailActivity.this,checkInObject));
+            else
+                finish();
         }
     }
 

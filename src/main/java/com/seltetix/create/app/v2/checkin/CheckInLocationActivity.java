@@ -34,6 +34,10 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements ApiIn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBar(false, R.layout.activity_about_us_container_layout, "");
+        if (checkInObject == null) {
+            finish();
+            return;
+        }
         genericProgressDialog.setProgressVisibility(View.VISIBLE);
         HashMap<String, String> checkInMap = ApiParameters.getCheckInMap(this, checkInObject.getId(),
                 Utility.getDeviceId(this), "0");

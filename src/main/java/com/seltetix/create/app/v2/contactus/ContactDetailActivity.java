@@ -20,6 +20,8 @@ public class ContactDetailActivity extends ModuleBaseActivity {
 
         if (contactDetail != null) {
             addFragment(R.id.fragment_container, ContactDetailFragment.newInstance(this, contactDetail));
+        } else {
+            finish();
         }
     }
 
