@@ -307,7 +307,7 @@ public class EstoreProductAdapter extends GenericBaseAdapter {
                             int size = cartItemsList.size();
                             for (int k = 0; k < size; k++) {
                                 cartItems.add(cartItemsList.get(k).getItems());
-                                cartItems.get(k).setSelectedQuantity(1);
+                                cartItems.get(k).setSelectedQuantity(cartItemsList.get(k).getItems().getSelectedQuantity());
                                 cartItems.get(k).setCartId(cartItemsList.get(k).getCartId());
                             }
                             CreateAppApplication.selected_cart_list = cartItems;
