@@ -83,7 +83,7 @@ public class ProductQuantityAdapter extends GenericBaseAdapter {
         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
             holder.price.setText(Utility.round(mAttribute.get(position).getSizePrice()));
         } else {
-            holder.price.setText(String.valueOf(Integer.parseInt(mAttribute.get(position).getSizePrice())));
+            holder.price.setText(String.valueOf((int) Double.parseDouble(mAttribute.get(position).getSizePrice())));
         }
         holder.priceCurrency.setText(globalSingleton.getAppConfigModel().getCurrency());
         holder.itemName.setTypeface(TypefaceUtil.getTypeFace());

@@ -144,7 +144,7 @@ public class ProductListFragment extends BaseFragment {
                     if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                         totalAmountCalculation = totalAmountCalculation + (foodLocalCartModel.getAttribute().get(j).getQuantity() * Float.parseFloat(Utility.round(foodLocalCartModel.getAttribute().get(j).getSizePrice())));
                     } else {
-                        totalAmountCalculation = totalAmountCalculation + (foodLocalCartModel.getAttribute().get(j).getQuantity() * Integer.parseInt(foodLocalCartModel.getAttribute().get(j).getSizePrice()));
+                        totalAmountCalculation = totalAmountCalculation + (foodLocalCartModel.getAttribute().get(j).getQuantity() * (int) Double.parseDouble(foodLocalCartModel.getAttribute().get(j).getSizePrice()));
                     }
                 }
                 cartItemCount++;
