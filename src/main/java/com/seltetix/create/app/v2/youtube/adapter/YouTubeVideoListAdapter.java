@@ -3,6 +3,7 @@ package com.seltetix.create.app.v2.youtube.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -110,12 +111,11 @@ public class YouTubeVideoListAdapter extends GenericBaseAdapter {
         try {
             String thumb;
             final String link = videdeo.getVideoLink();
-            if (link.contains("&")) {
-                thumb = link.substring(link.indexOf("v=") + 2, link.indexOf("&"));
-            } else if (link.contains("be/")) {
-                thumb = link.split("be/")[1];
+            final Uri uri = Uri.parse(link);
+            if (uri.isHierarchical() && uri.getQueryParameter("v") != null) {
+                thumb = uri.getQueryParameter("v");
             } else {
-                thumb = link.substring(link.indexOf("v=") + 2);
+                thumb = uri.getLastPathSegment();
             }
             final String thumbnail = ApiClient.YOU_TUBE_IMG_URL + thumb + "/1.jpg";
             Glide.with(context).load(thumbnail).apply(requestOptions)
