@@ -356,8 +356,8 @@ public class HomeActivityType3Activity extends HomeBaseActivity implements
 						if (contact_list.size() == 1) {
 							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 									HomeActivityType3Activity.this);
-							alertDialogBuilder.setTitle(contact_list.get(0)
-									.getPContactNo().toString().trim());
+							alertDialogBuilder.setTitle(!TextUtils.isEmpty(contact_list.get(0).getPContactNo())
+									? contact_list.get(0).getPContactNo().trim() : contact_list.get(0).getSContactNo().trim());
 							alertDialogBuilder.setPositiveButton(
 									getString(R.string.callText),
 									new DialogInterface.OnClickListener() {

@@ -636,7 +636,8 @@ public class Utility {
      * Opens the dialer with the contact's main number.
      */
     public static void call(Activity activity, ContactDetailModel contact) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.getPContactNo().trim()));
+        String number = !TextUtils.isEmpty(contact.getPContactNo()) ? contact.getPContactNo() : contact.getSContactNo();
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number.trim()));
         activity.startActivity(intent);
     }
 
