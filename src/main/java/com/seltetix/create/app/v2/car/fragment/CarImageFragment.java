@@ -55,7 +55,8 @@ public class CarImageFragment extends BaseFragment {
         if (!frameAnimation.isRunning())
             frameAnimation.start();
 
-        Utility.setImageUsingGlide(getContext(), imageModelArrayList.get(position).getImage(), shimmerFrameLayout, requestOptions,imageView);
+        if (imageModelArrayList != null)
+            Utility.setImageUsingGlide(getContext(), imageModelArrayList.get(position).getImage(), shimmerFrameLayout, requestOptions,imageView);
 
         layout2.setOnClickListener(new View.OnClickListener()
         {

@@ -43,7 +43,8 @@ public class GalleryImagesFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.image_gallery_fragment, null, false);
 
 
-        setUpGridAdapter((RecyclerView) view.findViewById(R.id.recycler_view));
+        if (imageUrls != null)
+            setUpGridAdapter((RecyclerView) view.findViewById(R.id.recycler_view));
         return view;
     }
 
