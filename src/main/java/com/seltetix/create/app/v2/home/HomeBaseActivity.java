@@ -544,7 +544,7 @@ public class HomeBaseActivity extends BaseActivity {
 
             four_menu_text.setText(modelData.getTitle());
             four_menu_text.setTypeface(TypefaceUtil.getTypeFace());
-            four_menu_text.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode()));
+            four_menu_text.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
             four_menu_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(four_menu_text.getTypeface(), (int) (deviceHeight * 0.025f)));
         } else {
             four_menu_text.setVisibility(View.GONE);

@@ -92,13 +92,13 @@ public class TrackingListAdapter extends GenericBaseAdapter {
       holder.trackingLayout.setBackgroundColor(
           Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
       holder.trackingTitleTV.setTextColor(
-          Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode()));
+          Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
       holder.subscribeTV.setTextColor(
-          Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode()));
+          Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
       holder.subscribeTV.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
       holder.hideShowButton.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
       holder.trackingNoTV.setTextColor(
-          Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode()));
+          Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
       ((ModuleBaseActivity) context).setButtonColor(holder.payNow);
       holder.payNow.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
       holder.trackingTitleTV.setText(context.getString(R.string.dpex_tracking_id) + " ");

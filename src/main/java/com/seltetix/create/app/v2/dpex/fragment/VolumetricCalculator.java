@@ -83,16 +83,16 @@ public class VolumetricCalculator extends BaseFragment implements TextWatcher {
 
         totalWeightTitleTV      = (TextView)v.findViewById(R.id.total_weight);
 		totalWeightTitleTV.setTypeface(TypefaceUtil.getTypeFace());
-        totalWeightTitleTV.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode()));
+        totalWeightTitleTV.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
         totalWeightTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(totalWeightTitleTV.getTypeface(), (int) (deviceHeight * 0.028f)));
 
         totalKgValueTV = (TextView)v.findViewById(R.id.kg_value);
 		totalKgValueTV.setTypeface(TypefaceUtil.getTypeFace());
-        totalKgValueTV.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode()));
+        totalKgValueTV.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
         totalKgValueTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(totalKgValueTV.getTypeface(), (int) (deviceHeight * 0.028f)));
 
         kgTV = (TextView)v.findViewById(R.id.kg);
-        kgTV.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode()));
+        kgTV.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
         kgTV.setTypeface(TypefaceUtil.getTypeFace());
         kgTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(kgTV.getTypeface(), (int) (deviceHeight * 0.028f)));
 

@@ -77,7 +77,7 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
             mEventTitleTextView.setTypeface(TypefaceUtil.getTypeFace(), Typeface.NORMAL);
             mEventTitleTextView.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalTextColor()));
             mEventTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(mEventTitleTextView.getTypeface(), (int) (0.032f * deviceHeight)));
-            int tabTextColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode());
+            int tabTextColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim());
             mPagerSlidingTabStrip = rootView.findViewById(R.id.tabStrip);
             mViewPager = rootView.findViewById(R.id.pager);
             mViewPager.setPagingEnabled(false);

@@ -42,7 +42,7 @@ public class NewsChildAdapter extends GenericBaseAdapter {
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearParams.height = (int) (deviceHeight * 0.065f);
             holder.categoryTV.setLayoutParams(linearParams);
-            holder.categoryTV.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode()));
+            holder.categoryTV.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim()));
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -60,7 +60,7 @@ public class YouTubeTabsFragment extends BaseFragment {
         mLiveVideoList = new ArrayList<>();
         mCompleteVideoList = new ArrayList<>();
 
-        int tabTextSelectedColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode());
+        int tabTextSelectedColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabTextColorCode().trim());
         int tabBackGroundColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode());
 
 
