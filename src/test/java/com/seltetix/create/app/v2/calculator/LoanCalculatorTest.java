@@ -31,5 +31,10 @@ public class LoanCalculatorTest {
         years.setText("20");
         calculator.findViewById(R.id.calculate_button).performClick();
         assertEquals("SGD 659.96", payment.getText().toString());
+
+        EditText amount = calculator.findViewById(R.id.loan_amount);
+        amount.setText(".");
+        calculator.findViewById(R.id.calculate_button).performClick();
+        assertEquals(calculator.getString(R.string.please_fill_all), String.valueOf(amount.getError()));
     }
 }

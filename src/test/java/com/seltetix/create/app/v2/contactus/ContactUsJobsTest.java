@@ -47,5 +47,6 @@ public class ContactUsJobsTest {
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("6567412233", dial.getData().getSchemeSpecificPart().replaceAll("[^0-9]", ""));
+        assertEquals("+65 6741 2233", dial.getData().getSchemeSpecificPart());
     }
 }

@@ -77,6 +77,26 @@ public class EstoreJobsTest {
     }
 
     @Test
+    public void variantFromTheListAsALoggedInUser() throws Exception {
+        Activity store = openStore();
+        logIn(store, "weiming.tan@example.com", "teakwood2024");
+        tap(store, "Living Room");
+        tap(store, "Sofas");
+        assertTrue(AppHost.waitFor(() -> cartButton(store, "Oslo 3-Seater Fabric Sofa") != null));
+        View row = find(store, "Oslo 3-Seater Fabric Sofa");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.cart_button_layout).performClick();
+        AppHost.idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(sheet, "Navy Blue");
+        tap(sheet, "Add to Cart");
+        settle();
+        assertEquals("1", cartButton(store, "Oslo 3-Seater Fabric Sofa"));
+    }
+
+    @Test
     public void cartWithTwoProductsAndAQuantityChange() throws Exception {
         Activity store = openStore();
         tap(store, "Dining");

@@ -71,6 +71,13 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void theHomeScreenShowsTheDataModulesAgainWhenRecreated() throws Exception {
+        AppHost.start().recreate();
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(AppHost.top()).containsAll(moduleTitles().subList(0, 4)));
+    }
+
+    @Test
     public void aPrivateModuleSendsToLogin() throws Exception {
         Activity home = AppHost.start();
         AppHost.moduleView(home, "more").performClick();

@@ -53,6 +53,10 @@ public class ScoreBoardJobsTest {
         assertEquals("6", score(list, 0));
         assertEquals("-1", score(list, 1));
 
+        addPlayer(board, "Ah Kow", "3000000000");
+        row(list, 2).findViewById(R.id.plus_button).performClick();
+        assertEquals("3000000001", score(list, 2));
+
         board.findViewById(R.id.reset_score_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton).performClick();
         AppHost.idle();

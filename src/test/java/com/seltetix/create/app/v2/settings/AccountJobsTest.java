@@ -99,6 +99,12 @@ public class AccountJobsTest {
         assertNull(user("mei.lin@example.com"));
 
         type(registration, R.id.user_name_edit_text, "Lim Mei Lin");
+        type(registration, R.id.email_edit_text, EMAIL);
+        registration.findViewById(R.id.register_button).performClick();
+        assertEquals(registration.getString(R.string.error_message), answer());
+        assertTrue(registration.findViewById(R.id.register_button).isEnabled());
+
+        type(registration, R.id.email_edit_text, "mei.lin@example.com");
         registration.findViewById(R.id.register_button).performClick();
         assertEquals("You have registered successfully", answer());
         // back on the login screen, which logs the new user in
@@ -177,6 +183,9 @@ public class AccountJobsTest {
         assertEquals("Your profile has been updated", answer());
         assertEquals("Tan Wei Ming Jason", user(EMAIL).get("name").getAsString());
         assertEquals("+65 9888 7777", user(EMAIL).get("contact_number").getAsString());
+
+        profile.findViewById(R.id.profile_submit_button).performClick();
+        assertEquals("Tan Wei Ming Jason", name.getText().toString());
     }
 
     @Test
