@@ -47,6 +47,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.createappv2.ubk_furniture.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.handlerexploit.prime.utils.ImageManager;
+import com.seltetix.create.app.v2.constants.KeyConstants;
 import com.seltetix.create.app.v2.estore.EstoreOrderHistoryActivity;
 import com.seltetix.create.app.v2.estore.ShoppingCartActivity;
 import com.seltetix.create.app.v2.news.NewsCallback;
@@ -113,7 +114,7 @@ public class ModuleBaseActivity extends BaseActivity {
 
     public void checkPhoneStatePermissions(PermissionChecker permissionChecker) {
         this.permissionChecker = permissionChecker;
-        if (Utility.checkPermissionsInActivity(103, this)) {
+        if (Utility.checkPermissionsInActivity(KeyConstants.READ_PHONE_STATE_PERMISSION, this)) {
             permissionChecker.accept();
         }
     }
@@ -130,7 +131,7 @@ public class ModuleBaseActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == 103) {
+        if (requestCode == KeyConstants.READ_PHONE_STATE_PERMISSION) {
 
 
             if (!denied) {

@@ -21,6 +21,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.aroundus.model.AroundUsOutletDetailModel;
+import com.seltetix.create.app.v2.constants.KeyConstants;
 import com.seltetix.create.app.v2.google_map.MapFragment;
 import com.seltetix.create.app.v2.utility.DialogUtils;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
@@ -79,7 +80,7 @@ public class AroundUsDetailActivity extends ModuleBaseActivity{
     }
 	private void AddFragment(){
 
-		if(Utility.checkPermissionsInActivity(105, this)) {
+		if(Utility.checkPermissionsInActivity(KeyConstants.LOCATIION_PERMISSION_CODE, this)) {
 			if (view != null)
 				view.setVisibility(View.GONE);
 
@@ -91,7 +92,7 @@ public class AroundUsDetailActivity extends ModuleBaseActivity{
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			case 105: {
+			case KeyConstants.LOCATIION_PERMISSION_CODE: {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (view != null)
 						view.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
+import com.seltetix.create.app.v2.constants.KeyConstants;
 import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
 import com.seltetix.create.app.v2.estore.model.EstoreOrderDetailModel;
 import com.seltetix.create.app.v2.estore.model.ImageUploadResponse;
@@ -133,7 +134,7 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
                 removeImage();
                 break;
             case R.id.txt_file_upload:
-                if (Utility.checkPermissionsInActivity(102, this)) {
+                if (Utility.checkPermissionsInActivity(KeyConstants.CAMERA_WITH_READ_WRITE, this)) {
                     uploadFile();
                 }
                 break;
@@ -353,7 +354,7 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
                 break;
             }
         }
-        if (requestCode == 102) {
+        if (requestCode == KeyConstants.CAMERA_WITH_READ_WRITE) {
             if (granted) {
                 uploadFile();
             } else {

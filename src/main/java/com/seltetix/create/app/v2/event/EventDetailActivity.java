@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.createappv2.ubk_furniture.R;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
+import com.seltetix.create.app.v2.constants.KeyConstants;
 import com.seltetix.create.app.v2.event.fragment.EventDetailFragment;
 import com.seltetix.create.app.v2.event.model.EventDetailModel;
 import com.seltetix.create.app.v2.event.model.EventImageModel;
@@ -73,7 +74,7 @@ public class EventDetailActivity extends ModuleBaseActivity {
     }
 
     private void AddFragment() {
-        if (Utility.checkPermissionsInActivity(105, EventDetailActivity.this)) {
+        if (Utility.checkPermissionsInActivity(KeyConstants.LOCATIION_PERMISSION_CODE, EventDetailActivity.this)) {
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -98,7 +99,7 @@ public class EventDetailActivity extends ModuleBaseActivity {
             }
         }
 
-        if (requestCode == 105) {
+        if (requestCode == KeyConstants.LOCATIION_PERMISSION_CODE) {
             if (permissionAllowed == false) {
                 if (view != null) {
                     view.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
+import com.seltetix.create.app.v2.constants.KeyConstants;
 import com.seltetix.create.app.v2.event.adapter.EventListAdapter;
 import com.seltetix.create.app.v2.event.fragment.EventDetailFragment;
 import com.seltetix.create.app.v2.event.fragment.EventListFragment;
@@ -57,7 +58,7 @@ public class EventsListActivity extends ModuleBaseActivity implements ApiInterfa
             }
         }
 
-        if (requestCode == 105) {
+        if (requestCode == KeyConstants.LOCATIION_PERMISSION_CODE) {
             if (permissionAllowed == false) {
                 if (TextUtils.isEmpty(moduleViewId)) {
                     mAdapter.clearList();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.createappv2.ubk_furniture.R;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
+import com.seltetix.create.app.v2.constants.KeyConstants;
 import com.seltetix.create.app.v2.kontakt.adapter.BeaconHistoryAdapter;
 import com.seltetix.create.app.v2.kontakt.database.BeaconTable;
 import com.seltetix.create.app.v2.kontakt.service.BackgroundScanService;
@@ -35,7 +36,7 @@ public class BeaconHistoryListActivity extends ModuleBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBar(false, R.layout.activity_contact_us_subcategory, "");
-        if (Utility.checkPermissionsInActivity(105, this)) {
+        if (Utility.checkPermissionsInActivity(KeyConstants.LOCATIION_PERMISSION_CODE, this)) {
             startServiceAndStartMonitoring();
         }
 
@@ -108,7 +109,7 @@ public class BeaconHistoryListActivity extends ModuleBaseActivity {
                 break;
             }
         }
-        if (requestCode == 105) {
+        if (requestCode == KeyConstants.LOCATIION_PERMISSION_CODE) {
             if (!permissionDenied) {
                 startServiceAndStartMonitoring();
             } else {

@@ -51,6 +51,7 @@ import com.seltetix.create.app.v2.api.ApiInterface.OnComplete;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.constants.Constants;
+import com.seltetix.create.app.v2.constants.KeyConstants;
 import com.seltetix.create.app.v2.customTab.CustomTabActivityHelper;
 import com.seltetix.create.app.v2.event.model.ModuleViewModel;
 import com.seltetix.create.app.v2.generic_views.DescriptionTextView;
@@ -259,7 +260,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
         reward_qr_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Utility.checkPermissionsInActivity(102, QrLoyaltyRewardActivity.this)) {
+                if (Utility.checkPermissionsInActivity(KeyConstants.CAMERA_WITH_READ_WRITE, QrLoyaltyRewardActivity.this)) {
                     doScanFunctioning();
                 }
 
@@ -285,7 +286,7 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
             }
         }
         switch (requestCode) {
-            case 102: {
+            case KeyConstants.CAMERA_WITH_READ_WRITE: {
                 if (canAccessNeededPermission) {
                     doScanFunctioning();
                 } else {

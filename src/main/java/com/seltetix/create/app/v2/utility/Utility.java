@@ -53,6 +53,7 @@ import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
+import com.seltetix.create.app.v2.constants.KeyConstants;
 import com.seltetix.create.app.v2.contactus.model.ContactDetailModel;
 import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
 import com.seltetix.create.app.v2.estore.model.EstoreProductModel;
@@ -642,7 +643,7 @@ public class Utility {
     }
 
     /**
-     * Checks the permissions a request code stands for (102 camera and storage, 103 phone state, 105 location)
+     * Checks the permissions a request code of KeyConstants stands for (camera and storage, phone state, location)
      * and asks for the missing ones.
      *
      * @return true when all are granted; otherwise the activity gets onRequestPermissionsResult with the code
@@ -650,13 +651,13 @@ public class Utility {
     public static boolean checkPermissionsInActivity(int requestCode, Activity activity) {
         String[] permissions;
         switch (requestCode) {
-            case 102:
+            case KeyConstants.CAMERA_WITH_READ_WRITE:
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 break;
-            case 103:
+            case KeyConstants.READ_PHONE_STATE_PERMISSION:
                 permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
                 break;
-            case 105:
+            case KeyConstants.LOCATIION_PERMISSION_CODE:
                 permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
                 break;
             default:
