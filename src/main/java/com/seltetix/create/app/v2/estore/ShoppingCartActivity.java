@@ -346,7 +346,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1010) {
+        if (requestCode == COUPON_REQ_CODE) {
             if (resultCode == RESULT_OK) {
                 callCouponApi();
             }
@@ -399,7 +399,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
                         if (couponModel.getError().equalsIgnoreCase("Please register/login to avail this coupon discount.")) {
                             Intent intent = new Intent(ShoppingCartActivity.this, LoginActivity.class);
                             intent.putExtra("from_estore", true);
-                            startActivityForResult(intent, 1010);
+                            startActivityForResult(intent, COUPON_REQ_CODE);
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         } else {
                             couponCodeET.setBackgroundResource(R.drawable.edit_text_background_coupon_red);
