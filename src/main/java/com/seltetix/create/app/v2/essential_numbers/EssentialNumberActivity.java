@@ -216,11 +216,11 @@ public class EssentialNumberActivity extends ModuleBaseActivity implements
 
 
     private List<EssentialNumberDetailModel> sortList() {
-        Collections.sort(numbersList, new ChairHeightComparator());
+        Collections.sort(numbersList, new SortOrderComparator());
         return numbersList;
     }
 
-    private class ChairHeightComparator implements Comparator<EssentialNumberDetailModel> {
+    private class SortOrderComparator implements Comparator<EssentialNumberDetailModel> {
         @Override
         public int compare(EssentialNumberDetailModel first, EssentialNumberDetailModel second) {
             return (int) (first.getSortOrder() - second.getSortOrder());

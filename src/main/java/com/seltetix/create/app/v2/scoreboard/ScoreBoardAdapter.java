@@ -17,20 +17,20 @@ import com.seltetix.create.app.v2.utility.ViewUtility;
 import java.util.ArrayList;
 
 public class ScoreBoardAdapter extends GenericBaseAdapter {
-	private ArrayList<PlayerDetail> deptList;
+	private ArrayList<PlayerDetail> players;
 	
-	public ScoreBoardAdapter(Context context,ArrayList<PlayerDetail> categoryitems) {
+	public ScoreBoardAdapter(Context context,ArrayList<PlayerDetail> players) {
 		super(context);
-		this.deptList = categoryitems;
+		this.players = players;
 	}
 	
 	public int getCount() {
-		System.out.println("Size is:" +deptList.size());
-		return deptList.size();
+		System.out.println("Size is:" +players.size());
+		return players.size();
 	}
 
 	public Object getItem(int index) {
-		return deptList.get(index);
+		return players.get(index);
 	}
 	public long getItemId(int position) {
 		return position;
@@ -45,7 +45,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 	}
 	
 	public View getView(int position, View view, ViewGroup parent) {
-		final PlayerDetail EstoreCategoryDetails = deptList.get(position);
+		final PlayerDetail player = players.get(position);
 		ViewHolder holder;
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.activity_score_board_adapter,
@@ -81,8 +81,8 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 		
 		holder.negative_button.setTag(holder.player_score_text_view);
 		holder.plus_button.setTag(holder.player_score_text_view);
-		holder.player_text_view.setText(EstoreCategoryDetails.getPlayer_name());
-		long player_score = EstoreCategoryDetails.getPlayer_score();
+		holder.player_text_view.setText(player.getPlayer_name());
+		long player_score = player.getPlayer_score();
 		
 		if (position % 2 == 0) {
 			view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
@@ -100,7 +100,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 			
 		}
 		
-		EstoreCategoryDetails.setPlayer_score(player_score);
+		player.setPlayer_score(player_score);
 		holder.player_score_text_view.setText(""+player_score);
 		
 		holder.plus_button.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 				long player_score = Long.parseLong(player_score_text_view.getText().toString().trim());
 				player_score++;
 				player_score_text_view.setText(""+player_score);
-				EstoreCategoryDetails.setPlayer_score(player_score);
+				player.setPlayer_score(player_score);
 				
 			}
 		});
@@ -124,7 +124,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 				player_score--;
 				
 				player_score_text_view.setText(""+player_score);
-				EstoreCategoryDetails.setPlayer_score(player_score);
+				player.setPlayer_score(player_score);
 				
 			}
 		});
@@ -133,13 +133,13 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 	}
 	
 	public void clearlist() {
-		deptList.clear();
+		players.clear();
 		notifyDataSetChanged();
 
 	}
 	
-	public void addObject(PlayerDetail eStoreItemDetails) {
-		deptList.add(eStoreItemDetails);
+	public void addObject(PlayerDetail player) {
+		players.add(player);
 		notifyDataSetChanged();
 	}
 	

@@ -402,18 +402,18 @@ public class ShoppingCartAdapter extends GenericBaseAdapter {
                 int position = (Integer) view.getTag();
                 if (mVerifyModel.getInfo().size() > position && mVerifyModel.getInfo().get(position).getAvailableQuantity() != null) {
                     if (Integer.parseInt(mVerifyModel.getInfo().get(position).getAvailableQuantity()) > 0) {
-                        final AlertDialog.Builder setMovie = new AlertDialog.Builder(context);
+                        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                         LayoutInflater inflater = ((AppCompatActivity) context).getLayoutInflater();
                         View dialogView = inflater.inflate(R.layout.dialog_select_quantity, null);
                         ListView list = dialogView.findViewById(R.id.list_quantity);
                         ViewGroup.LayoutParams params = list.getLayoutParams();
                         params.height = deviceHeight / 2;
                         list.setLayoutParams(params);
-                        ShoppingListQuantityAdapter movieAdpater = new ShoppingListQuantityAdapter(context, progressBar1, position, cartProduct, ShoppingCartAdapter.this);
-                        list.setAdapter(movieAdpater);
-                        setMovie.setView(dialogView);
-                        setMovie.setCancelable(true);
-                        alertDialog = setMovie.create();
+                        ShoppingListQuantityAdapter quantityAdapter = new ShoppingListQuantityAdapter(context, progressBar1, position, cartProduct, ShoppingCartAdapter.this);
+                        list.setAdapter(quantityAdapter);
+                        dialogBuilder.setView(dialogView);
+                        dialogBuilder.setCancelable(true);
+                        alertDialog = dialogBuilder.create();
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alertDialog.show();
                     }
