@@ -140,7 +140,7 @@ public class LocationManager2 {
 	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			LocationManager2.this.handleMessage3(msg);
+			LocationManager2.this.handleMessage(msg);
 		}
 	};
 
@@ -304,7 +304,7 @@ public class LocationManager2 {
 
 	}
 
-	public void start3(Context context,LocatorConfig config) {
+	public void start(Context context,LocatorConfig config) {
 		if (state == State.INSTANTIATED || state == State.ERROR || state == State.INITIALIZING) {
 			return;
 		}
@@ -962,7 +962,7 @@ public class LocationManager2 {
 		}
 	}
 
-	private void handleMessage3(Message msg) {
+	private void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1: {
 				for (LocationListener2 listener : locationListeners) {

@@ -279,7 +279,7 @@ public class AccuwareLocationManager {
 			throw new IllegalArgumentException("Simultaneous usage of rear and front cam  for tracking not supported");
 		}
 		indoorsProvider = new IndoorsProvider(listener);
-		indoorsProvider.start2(provider, minTime, minDistance);
+		indoorsProvider.start(provider, minTime, minDistance);
 		if (this.settings.indoorsDebugLogEnabled) {
 			debugLog("START, %s",provider);
 		}
@@ -716,7 +716,7 @@ public class AccuwareLocationManager {
 					.setDisassociateWifi(settings.indoorsDisassociateWifi)
 					.setSourceMode(mode).build();
 		}
-		public void start2(final String provider, final long minTime, final float minDistance)
+		public void start(final String provider, final long minTime, final float minDistance)
 		{
 			this.providerName = provider;
 			
@@ -787,7 +787,7 @@ public class AccuwareLocationManager {
 				if (settings.indoorsDebugLogEnabled) {
 					debugLog("RESUME");
 				}
-				navigator.start3(appContext, buildRequestOptions());
+				navigator.start(appContext, buildRequestOptions());
 				return true;
 			} else if (INDOORS_PROVIDER_TRACKING.equalsIgnoreCase(providerName)) {
 				if (settings.indoorsDebugLogEnabled) {
@@ -902,7 +902,7 @@ public class AccuwareLocationManager {
 			handler.sendMessage(m);
 		}
 		
-		public void handleMessage2(Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1: {
 					final Location newLoc = new Location((Location) msg.obj);
@@ -1022,7 +1022,7 @@ public class AccuwareLocationManager {
 			if (newState == LocationManager2.State.READY) {
 				
 				 
-				navigator.start3(appContext, buildRequestOptions());
+				navigator.start(appContext, buildRequestOptions());
 			} else if (newState == LocationManager2.State.ERROR) {
 				LocationManager2.ErrorCode errorCode = navigator.getError();
 				navigator.stop();
@@ -1258,7 +1258,7 @@ public class AccuwareLocationManager {
         public void handleMessage(Message msg) {
 			IndoorsProvider outer = indoorsProvider.get();
 			if (outer != null) {
-				outer.handleMessage2(msg);
+				outer.handleMessage(msg);
 			}
         }
     }
