@@ -42,12 +42,12 @@ public class NiBundleFetcher {
     }
 
     public void requestNiBundle(String siteId, String levels, ResponseHandler handler) {
-        HttpGet requestRequest = new HttpGet(
+        HttpGet request = new HttpGet(
                 "/api/v1/sites/" + siteId +
                         "/nibundle/?" +
                         "levels=" + levels +
                         "&format=protobuf");
-        executeAsync(requestRequest, handler);
+        executeAsync(request, handler);
     }
 
     private void executeAsync(final HttpRequest request, final ResponseHandler handler) {

@@ -20,7 +20,7 @@ public class ResponseHandler {
         BYTE_ARRAY,
     }
 
-    private final ResponseType owner;
+    private final ResponseType responseType;
     public String error;
     public HttpResponse response;
     public long requestTime;
@@ -31,7 +31,7 @@ public class ResponseHandler {
     public JSONArray jsonArray;
 
     public ResponseHandler(ResponseType t) {
-        owner = t;
+        responseType = t;
     }
 
     public boolean isSuccessful() {
@@ -53,12 +53,12 @@ public class ResponseHandler {
         }
 
         if (!readBody(res.getEntity())) return;
-        if (owner != ResponseType.JSON_ARRAY && owner != ResponseType.JSON_OBJECT) return;
+        if (responseType != ResponseType.JSON_ARRAY && responseType != ResponseType.JSON_OBJECT) return;
 
         byte[] jsonData = body;
         System.currentTimeMillis();
         try {
-            if (owner == ResponseType.JSON_OBJECT) {
+            if (responseType == ResponseType.JSON_OBJECT) {
                 jsonObject = new JSONObject(new String(jsonData, "UTF8"));
             } else {
                 jsonArray = new JSONArray(new String(jsonData, "UTF8"));

@@ -144,8 +144,8 @@ public class FingerprintLocator {
 
         for (int i = 0; i < count; i++) {
             final int fpId = ids[i];
-            final FingerprintMap FingerprintMap = fingerprints.get(fpId);
-            final Map<String, Integer> idxView = FingerprintMap.getMacIndexView();
+            final FingerprintMap fingerprintMap = fingerprints.get(fpId);
+            final Map<String, Integer> idxView = fingerprintMap.getMacIndexView();
 
             int matches = 0;
             for (int k = 0; k < scans.count; k++) {
@@ -196,11 +196,11 @@ public class FingerprintLocator {
         for (int k = 0; k < topN; k++) {
             final int fpIndex = sortedIndices.get(k);
             final int fpId = ids[fpIndex];
-            final FingerprintMap FingerprintMap = fingerprints.get(fpId);
+            final FingerprintMap fingerprintMap = fingerprints.get(fpId);
             if (matchedAPs < 4) {
                 localScores[k] += -0.5d * (double)(scans.count - topMatches[k]);
             }
-            localScores[k] += FingerprintMap.scoreCell(fpId, scans, usedMask) / (double)Math.max(matchedAPs, 1);
+            localScores[k] += fingerprintMap.scoreCell(fpId, scans, usedMask) / (double)Math.max(matchedAPs, 1);
 
             scores.put(fpId, localScores[k]);
 
