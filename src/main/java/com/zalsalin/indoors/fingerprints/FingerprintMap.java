@@ -357,7 +357,7 @@ public class FingerprintMap {
                     }
                 }
                 double pdf = Geo.normalPdf(signals.rssis[i], mean, std);
-                pdf = Math.max((double) 1e-8, pdf);
+                pdf = Math.max(1e-8, pdf);
                 score += Math.log(pdf);
             }
             if (score > maxScore) {
@@ -437,7 +437,7 @@ public class FingerprintMap {
         double pdf = Geo.normalPdf(rssi, Float.isNaN(interpolatedRss)
                 ? -100.0f : interpolatedRss,
                 config.defaultRssStd);
-        return Math.max((double) 1e-4, pdf);
+        return Math.max(1e-4, pdf);
     }
 
     /**
@@ -495,7 +495,7 @@ public class FingerprintMap {
         }
         float rss = (maxRss > 0.0f) ?
                 Math.round(newRss / maxRss) : Float.NaN;
-        cache.put(key, Float.isNaN(rss) ? Short.MIN_VALUE : (short) ((float) rss * 100.0f));
+        cache.put(key, Float.isNaN(rss) ? Short.MIN_VALUE : (short) (rss * 100.0f));
         return rss;
     }
 

@@ -44,7 +44,7 @@ public class AroundUsDetailActivity extends ModuleBaseActivity{
         }
         setActionBar(false, R.layout.activity_about_us_container_layout, aroundUsOutletDetails.getOutletName());
 
-		view = (View) findViewById(R.id.lay_map);
+		view = findViewById(R.id.lay_map);
 
         if(!isGooglePlayServicesAvailable())
             finish();

@@ -61,9 +61,9 @@ public class AboutUsDetailFragment extends BaseFragment implements ApiInterface.
     public static Fragment newInstance(Activity activity, String moduleViewId) {
         Bundle bundle = new Bundle();
         bundle.putString(MODULE_VIEW_ID_KEY, moduleViewId);
-        Fragment aboutUsDetailFragment = new AboutUsDetailFragment();
+        AboutUsDetailFragment aboutUsDetailFragment = new AboutUsDetailFragment();
         aboutUsDetailFragment.setArguments(bundle);
-        ((AboutUsDetailFragment) aboutUsDetailFragment).moduleViewId = moduleViewId;
+        aboutUsDetailFragment.moduleViewId = moduleViewId;
         return aboutUsDetailFragment;
     }
 

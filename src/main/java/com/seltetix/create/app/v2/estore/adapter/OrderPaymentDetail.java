@@ -51,7 +51,7 @@ public class OrderPaymentDetail extends GenericBaseAdapter {
             holder = new ViewHolder();
             convertView.setTag(holder);
 
-            holder.view = (View) convertView.findViewById(R.id.v_divider);
+            holder.view = convertView.findViewById(R.id.v_divider);
             holder.totalLabel = (TextView) convertView.findViewById(R.id.tv_total_label);
             holder.totalAmount = (TextView) convertView.findViewById(R.id.tv_total_value);
         } else {

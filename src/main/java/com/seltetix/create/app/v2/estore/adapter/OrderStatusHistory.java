@@ -58,7 +58,7 @@ public class OrderStatusHistory extends GenericBaseAdapter {
         holder.status = (TextView) convertView.findViewById(R.id.tvstatus_title);
         holder.selector = (TextView) convertView.findViewById(R.id.tv_selector_view);
         holder.trackDate = (TextView) convertView.findViewById(R.id.tv_track_date);
-        holder.view = (View) convertView.findViewById(R.id.tv_lineView);
+        holder.view = convertView.findViewById(R.id.tv_lineView);
 
         holder.status.setTypeface(TypefaceUtil.getTypeFace());
         holder.selector.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());

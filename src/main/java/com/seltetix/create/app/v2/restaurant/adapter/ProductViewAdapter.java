@@ -158,8 +158,7 @@ public class ProductViewAdapter extends GenericBaseAdapter {
             @Override
             public void onClick(View view) {
                 handleQuantity(holder.etQty, SUBTRACT, position, categoryId);
-                Context applicationContext = context;
-                BroadcastUtils.send(applicationContext, "update_food_badge", null);
+                BroadcastUtils.send(context, "update_food_badge", null);
             }
         });
 
@@ -167,8 +166,7 @@ public class ProductViewAdapter extends GenericBaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 handleQuantity(holder.etQty, SUBTRACT, position, categoryId);
-                Context applicationContext3 = context;
-                BroadcastUtils.send(applicationContext3, "update_food_badge", null);
+                BroadcastUtils.send(context, "update_food_badge", null);
                 return false;
             }
         });
@@ -177,8 +175,7 @@ public class ProductViewAdapter extends GenericBaseAdapter {
             @Override
             public void onClick(View view) {
                 handleQuantity(holder.etQty, ADD, position, categoryId);
-                Context applicationContext = context;
-                BroadcastUtils.send(applicationContext, "update_food_badge" , null);
+                BroadcastUtils.send(context, "update_food_badge" , null);
             }
         });
 
@@ -186,8 +183,7 @@ public class ProductViewAdapter extends GenericBaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 handleQuantity(holder.etQty, ADD, position, categoryId);
-                Context applicationContext = context;
-                BroadcastUtils.send(applicationContext, "update_food_badge" , null);
+                BroadcastUtils.send(context, "update_food_badge" , null);
                 return false;
             }
         });
