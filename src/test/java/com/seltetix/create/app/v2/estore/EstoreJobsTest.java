@@ -125,7 +125,7 @@ public class EstoreJobsTest {
         assertEquals(0, AppHost.server().data().getAsJsonArray("estore_carts").size());
     }
 
-    /** Also the mend of LoginActivity: the coupon typed as a guest is applied once the login screen has logged in. */
+    /** Also: the coupon typed as a guest is applied once the login screen has logged in. */
     @Test
     public void couponValidAndOnceInvalid() throws Exception {
         Activity store = openStore();
@@ -138,7 +138,7 @@ public class EstoreJobsTest {
         applyCoupon(cart, "UBK10");
         Activity login = AppHost.follow(cart);
         assertTrue(login instanceof LoginActivity);
-        // the server cart holds a teak table: the guest's line joins it (the mend of ShoppingCartAdapter's row)
+        // the server cart holds a teak table: the guest's line joins it
         AppHost.logIn(login, "rajesh.kumar@example.com", "oakdresser123");
         assertSame(cart, AppHost.top());
         assertTrue(AppHost.waitFor(() -> find(cart, "Teak Coffee Table") != null));
@@ -166,7 +166,7 @@ public class EstoreJobsTest {
         assertTrue(AppHost.waitFor(() -> find(cart, "(SGD) 280.00") != null));
     }
 
-    /** Also the mend of GlobalSingleton: a guest's first checkout opens with empty fields instead of crashing. */
+    /** Also: a guest's first checkout opens with empty fields. */
     @Test
     public void codOrderAsAGuest() throws Exception {
         Activity store = openStore();
@@ -189,7 +189,7 @@ public class EstoreJobsTest {
         assertEquals("535.31", order.get("paid_amount").getAsString());
     }
 
-    /** Also the mend of ShoppingCartActivity: the coupon of the first order isn't sent again with the second. */
+    /** Also: the coupon of the first order isn't sent again with the second. */
     @Test
     public void codOrderAsALoggedInUserThenASecondOrder() throws Exception {
         Activity store = openStore();
@@ -223,7 +223,7 @@ public class EstoreJobsTest {
         assertEquals("", second.get("coupon_id").getAsString());
     }
 
-    /** Also the mend of CheckoutActivityOrderDetail: the payment page is the stand-in's, through the address setting. */
+    /** Also: the payment page is the stand-in's, through the address setting. */
     @Test
     public void paypalReachesTheUnpaidAnswer() throws Exception {
         Activity paypal = guestOrder(R.id.paypal_checkbox);
@@ -235,7 +235,7 @@ public class EstoreJobsTest {
         assertEquals("pending", lastOrder().get("payment_status").getAsString());
     }
 
-    /** Also the mend of OpenWebForBankTransfer and the stand-in's bank transfer page. */
+    /** Also: the bank transfer page is the stand-in's. */
     @Test
     public void bankTransferReachesTheUnpaidAnswer() throws Exception {
         Activity bank = guestOrder(R.id.bt_checkbox);
@@ -286,7 +286,7 @@ public class EstoreJobsTest {
         assertEquals("Ordered the wrong table", order.get("cancel_remarks").getAsString());
     }
 
-    /** The mend of Utility.updateItemsApi: the quantities of a user's cart on the server are kept. */
+    /** The quantities of a user's cart on the server are kept. */
     @Test
     public void cartQuantitiesFromTheServerAreKept() throws Exception {
         // the cart Rajesh left on the server from another device: three teak coffee tables

@@ -122,7 +122,7 @@ public class FoodOrderJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.idle();
 
-        // logged in, the code typed as a guest is sent with no second Apply (the mend of LoginActivity's results)
+        // logged in, the code typed as a guest is sent with no second Apply
         assertTrue(AppHost.waitFor(() -> code.getError() != null));
         assertEquals("Invalid coupon code.", String.valueOf(code.getError()));
 
@@ -244,7 +244,7 @@ public class FoodOrderJobsTest {
         assertEquals("28.96", text(food.getWindow().getDecorView(), R.id.grand_total));
     }
 
-    /** Issue 16: a size's quantity shown again when its dialog reopens, and + counting on from it. */
+    /** A size's quantity shown again when its dialog reopens, and + counting on from it. */
     @Test
     public void reopenedSizesShowTheQuantityInTheCart() throws Exception {
         Activity food = openFood();
