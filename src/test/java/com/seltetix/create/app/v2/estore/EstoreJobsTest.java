@@ -83,11 +83,7 @@ public class EstoreJobsTest {
         tap(store, "Living Room");
         tap(store, "Sofas");
         assertTrue(AppHost.waitFor(() -> cartButton(store, "Oslo 3-Seater Fabric Sofa") != null));
-        View row = find(store, "Oslo 3-Seater Fabric Sofa");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.cart_button_layout).performClick();
+        listRow(store, "Oslo 3-Seater Fabric Sofa").findViewById(R.id.cart_button_layout).performClick();
         AppHost.idle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(sheet, "Navy Blue");
@@ -416,12 +412,18 @@ public class EstoreJobsTest {
         return AppHost.textView(activity.getWindow().getDecorView(), text);
     }
 
-    /** The text of the cart button of the product's row in the list. */
-    private static String cartButton(Activity store, String product) {
+    /** The product's row in the store's list, or null. */
+    private static View listRow(Activity store, String product) {
         View row = find(store, product);
         while (row != null && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    /** The text of the cart button of the product's row in the list. */
+    private static String cartButton(Activity store, String product) {
+        View row = listRow(store, product);
         return row == null ? null : text(row, R.id.add_to_cart_button);
     }
 
