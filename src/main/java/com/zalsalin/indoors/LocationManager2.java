@@ -882,8 +882,7 @@ public class LocationManager2 {
 	}
 
 	private double getBaseSensor() {
-		double rawBase = sensorReader.readBase();
-		return rawBase;
+		return sensorReader.readBase();
 	}
 
 	private double getSmoothedSensor() {

@@ -55,13 +55,11 @@ public class ResponseHandler {
         if (!readBody(res.getEntity())) return;
         if (responseType != ResponseType.JSON_ARRAY && responseType != ResponseType.JSON_OBJECT) return;
 
-        byte[] jsonData = body;
-        System.currentTimeMillis();
         try {
             if (responseType == ResponseType.JSON_OBJECT) {
-                jsonObject = new JSONObject(new String(jsonData, "UTF8"));
+                jsonObject = new JSONObject(new String(body, "UTF8"));
             } else {
-                jsonArray = new JSONArray(new String(jsonData, "UTF8"));
+                jsonArray = new JSONArray(new String(body, "UTF8"));
             }
         } catch (Exception je) {
             error = je.toString();

@@ -108,7 +108,6 @@ public class FingerprintLocator {
             return false;
         }
 
-        System.currentTimeMillis();
         long now = System.currentTimeMillis();
         lastUpdate = now;
         countMatches(scans);

@@ -127,7 +127,6 @@ public class FingerprintMap {
      * INCLUDE/EXCLUDE fences are dropped.
      */
     public FingerprintMap(JSONArray raw, JSONArray fences, LocatorConfig config) {
-        System.currentTimeMillis();
         this.config = config;
 
         // pdf(d) >= 0.05 means d <= sqrt(-2 sigma^2 ln(0.05))
@@ -155,7 +154,6 @@ public class FingerprintMap {
 
     public FingerprintMap(IndoorsBundle.LevelBundle bundle, LocatorConfig config) {
         try {
-            System.currentTimeMillis();
             this.config = config;
 
             // pdf(d) >= 0.05 means d <= sqrt(-2 sigma^2 ln(0.05))
@@ -189,8 +187,7 @@ public class FingerprintMap {
         int[] fineCells = fineCellsByMacro[cellIndex];
         int index = (int) (r * fineCells.length);
         int sampleIndex = fineCells[index];
-        GeoPoint location = baseGrid.cellLocation(sampleIndex);
-        return location;
+        return baseGrid.cellLocation(sampleIndex);
     }
 
     /**
@@ -504,7 +501,6 @@ public class FingerprintMap {
     // =========================================================================
 
     private List<FingerprintRecord> parseRecords(JSONArray raw) {
-        System.currentTimeMillis();
         List<FingerprintRecord> records = new ArrayList<>(raw.length());
         boolean isFirst = true;
         double minLatD = 0, minLngD = 0, maxLatD = 0, maxLngD = 0;
@@ -544,7 +540,6 @@ public class FingerprintMap {
 
     private void aggregateRss(List<FingerprintRecord> records, HashMap<String, Double> minRssi,
             HashMap<String, Double> maxRssi, HashMap<String, SparseIntArray> counts, HashMap<String, SparseIntArray> sums) {
-        System.currentTimeMillis();
         for (FingerprintRecord fpr : records) {
             GridPoint cell = cellAt(fpr.lat, fpr.lng);  // each FingerprintRecord is represented by the fine cell it is inside
             for (String ssid : fpr.rssByMac.keySet()) {
@@ -576,7 +571,6 @@ public class FingerprintMap {
     }
 
     private void buildMacIndex(HashMap<String, Double> minRssi, HashMap<String, Double> maxRssi) {
-        System.currentTimeMillis();
         macIndex = new HashMap<>();
         int nextIndex = 0;
         for (String ssid : minRssi.keySet()) {
@@ -593,7 +587,6 @@ public class FingerprintMap {
     }
 
     private void buildCellIndex(List<FingerprintRecord> records) {
-        System.currentTimeMillis();
         GridPoint scratch = new GridPoint(baseGrid),
         mScratch = new GridPoint(macroGrid);
         int arraySize = macroGrid.cellCount();
@@ -642,7 +635,6 @@ public class FingerprintMap {
     }
 
     private void buildCellStats(HashMap<String, SparseIntArray> counts, HashMap<String, SparseIntArray> sums) {
-        System.currentTimeMillis();
         cellStats = new CellStats[apCount][macroGrid.cellCount()];
         apsByMacroCell = new HashSet[macroGrid.cellCount()];
         for (String ssid : counts.keySet()) {

@@ -16,7 +16,7 @@ import java.util.Random;
 
 public class ParticleFilter {
 
-	public final static String storageDir = "nvz_indoors/" + ("b").toString();
+	public final static String storageDir = "nvz_indoors/" + "b";
 
 	public static class FilterRunnable implements Runnable {
 		private final ParticleFilter owner;
