@@ -157,7 +157,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
     private void clickListner() {
         Button bt_submit =findViewById(R.id.bt_next);
 
-        if (paymentMode == 5) {
+        if (paymentMode == EstoreUtils.PAYMENT_BANK_TRANSFER) {
                 bt_submit.setText(R.string.proceed);
         } else
             bt_submit.setText(getString(R.string.label_submit_order));
@@ -179,7 +179,7 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (paymentMode == 1) {
+                if (paymentMode == EstoreUtils.PAYMENT_PAYPAL) {
                     if (!TextUtils.isEmpty(paypal_business_id))
                         verifyDataApi();
                     else {
@@ -190,15 +190,15 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                         paypalErrorDialog.show(getFragmentManager(), "");
                     }
 
-                } else if (paymentMode == 5)
+                } else if (paymentMode == EstoreUtils.PAYMENT_BANK_TRANSFER)
                     verifyDataApi();
-                else if (paymentMode == 0)
+                else if (paymentMode == EstoreUtils.PAYMENT_COD)
                     verifyDataApi();
-                else if (paymentMode == 6)
+                else if (paymentMode == EstoreUtils.PAYMENT_STRIPE)
                     verifyDataApi();
-                else if (paymentMode == 4)
+                else if (paymentMode == EstoreUtils.PAYMENT_VMONEY)
                     verifyDataApi();
-                else if (paymentMode == 3) {
+                else if (paymentMode == EstoreUtils.PAYMENT_EGHL) {
                     if (!TextUtils.isEmpty(merchantEghlId) && !TextUtils.isEmpty(merchantEghlPassword))
                         verifyDataApi();
                     else {
@@ -498,17 +498,17 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
         model.setRemark(remarkMsg);
         model.setUsername(shippingInformation.getName());
 
-        if (paymentMode == 5)
+        if (paymentMode == EstoreUtils.PAYMENT_BANK_TRANSFER)
             model.setPaymentMethod("bank_transfer");
-        else if (paymentMode == 0)
+        else if (paymentMode == EstoreUtils.PAYMENT_COD)
             model.setPaymentMethod("COD");
-        else if (paymentMode == 4)
+        else if (paymentMode == EstoreUtils.PAYMENT_VMONEY)
             model.setPaymentMethod("Vmoney");
-        else if (paymentMode == 6)
+        else if (paymentMode == EstoreUtils.PAYMENT_STRIPE)
             model.setPaymentMethod("Stripe");
-        else if (paymentMode == 3)
+        else if (paymentMode == EstoreUtils.PAYMENT_EGHL)
             model.setPaymentMethod("EGHL");
-        else if (paymentMode == 1)
+        else if (paymentMode == EstoreUtils.PAYMENT_PAYPAL)
             model.setPaymentMethod("paypal");
 
         HashMap<String, String> params = new HashMap<>();
@@ -548,12 +548,12 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity implements A
                         if (orderDetailModel.getStatus().equalsIgnoreCase("1")) {
                             MixPanelAnalytics.submitEStorePlaceOrderData(orderDetailModel.getInfo().getOrderId(), getString(R.string.app_name), total + "", MixPanelAnalytics.getCurrentDate(), true, null);
                             order_id = orderDetailModel.getInfo().getOrderId();
-                            if (paymentMode == 0) {
+                            if (paymentMode == EstoreUtils.PAYMENT_COD) {
                                 Intent i = new Intent(CheckoutActivityOrderDetail.this, ThankYouActivity.class);
                                 i.putExtra("OrderID", order_id);
-                                i.putExtra("paymentMode", 0);
+                                i.putExtra("paymentMode", EstoreUtils.PAYMENT_COD);
                                 startActivity(i);
-                            } else if (paymentMode == 5) {
+                            } else if (paymentMode == EstoreUtils.PAYMENT_BANK_TRANSFER) {
                                 Log.e("e", "==Bank Transfer ");
                                 Intent i = new Intent(CheckoutActivityOrderDetail.this, OpenWebForBankTransfer.class);
                                 i.putExtra("bank_detail", verifiedDataModel.getEstoreSettings().getBankDetail());

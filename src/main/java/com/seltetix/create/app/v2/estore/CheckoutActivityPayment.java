@@ -20,6 +20,7 @@ import com.createappv2.ubk_furniture.R;
 import com.seltetix.create.app.v2.CreateAppApplication;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.estore.model.PaymentDeliveryInformationModel;
+import com.seltetix.create.app.v2.utility.EstoreUtils;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
 import com.seltetix.create.app.v2.utility.Utility;
 import com.seltetix.create.app.v2.utility.ViewUtility;
@@ -200,7 +201,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    paymentMode = 6;
+                    paymentMode = EstoreUtils.PAYMENT_STRIPE;
                     stripechkBox.setChecked(true);
                     btchkBox.setChecked(false);
                     eGhlchkBox.setChecked(false);
@@ -217,7 +218,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
 
 
                 } else {
-                    if (paymentMode != 6) {
+                    if (paymentMode != EstoreUtils.PAYMENT_STRIPE) {
                         stripechkBox.setChecked(false);
                     }
                 }
@@ -230,7 +231,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    paymentMode = 1;
+                    paymentMode = EstoreUtils.PAYMENT_PAYPAL;
                     stripechkBox.setClickable(true);
                     btchkBox.setClickable(true);
                     eGhlchkBox.setClickable(true);
@@ -247,7 +248,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
 
 
                 } else {
-                    if (paymentMode != 1) {
+                    if (paymentMode != EstoreUtils.PAYMENT_PAYPAL) {
                         paypalchkBox.setChecked(false);
                     }
                 }
@@ -260,7 +261,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    paymentMode = 5;
+                    paymentMode = EstoreUtils.PAYMENT_BANK_TRANSFER;
                     stripechkBox.setChecked(false);
                     btchkBox.setChecked(true);
                     eGhlchkBox.setChecked(false);
@@ -276,7 +277,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
                     paypalchkBox.setClickable(true);
 
                 } else {
-                    if (paymentMode != 5) {
+                    if (paymentMode != EstoreUtils.PAYMENT_BANK_TRANSFER) {
                         btchkBox.setChecked(false);
                     }
                 }
@@ -289,7 +290,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    paymentMode = 3;
+                    paymentMode = EstoreUtils.PAYMENT_EGHL;
                     stripechkBox.setChecked(false);
                     btchkBox.setChecked(false);
                     eGhlchkBox.setChecked(true);
@@ -306,7 +307,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
 
 
                 } else {
-                    if (paymentMode != 3) {
+                    if (paymentMode != EstoreUtils.PAYMENT_EGHL) {
                         eGhlchkBox.setChecked(false);
                     }
                 }
@@ -319,7 +320,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    paymentMode = 4;
+                    paymentMode = EstoreUtils.PAYMENT_VMONEY;
                     stripechkBox.setChecked(false);
                     btchkBox.setChecked(false);
                     eGhlchkBox.setChecked(false);
@@ -336,7 +337,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
 
 
                 } else {
-                    if (paymentMode != 4) {
+                    if (paymentMode != EstoreUtils.PAYMENT_VMONEY) {
                         vMoneychkBox.setChecked(false);
                     }
                 }
@@ -349,7 +350,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    paymentMode = 0;
+                    paymentMode = EstoreUtils.PAYMENT_COD;
                     stripechkBox.setChecked(false);
                     btchkBox.setChecked(false);
                     eGhlchkBox.setChecked(false);
@@ -366,7 +367,7 @@ public class CheckoutActivityPayment extends ModuleBaseActivity {
 
 
                 } else {
-                    if (paymentMode != 0) {
+                    if (paymentMode != EstoreUtils.PAYMENT_COD) {
                         cashchkBox.setChecked(false);
                     }
                 }
