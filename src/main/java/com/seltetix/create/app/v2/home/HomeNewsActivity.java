@@ -66,7 +66,6 @@ public class HomeNewsActivity extends HomeBaseActivity {
 
 	private CustomNewsViewPager newsViewPager;
 	private PagerSlidingTabStripFood mPagerSlidingtabStrips;
-	private static AppModuleModel settingModule;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,9 +132,10 @@ public class HomeNewsActivity extends HomeBaseActivity {
 			moduleIcon.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getHeaderIconColor()));
 		}catch(Exception e){}
 
-		globalSingleton.getAppModuleList().remove(settingModule);
-		globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
-		if (GlobalSingleton.getInstance().isPrivate()) {
+		if (!hasSettingModule()) {
+			globalSingleton.setAppModuleList(sortAppModuleList(globalSingleton.getAppModuleList()));
+		}
+		if (GlobalSingleton.getInstance().isPrivate() && !hasSettingModule()) {
 			final AppModuleModel model = new AppModuleModel();
 
 			model.setIdentifier("setting");
@@ -143,7 +143,6 @@ public class HomeNewsActivity extends HomeBaseActivity {
 			model.setTitle(getString(R.string.settingsTitle));
 			model.setModuleImage(globalSingleton.getAppConfigModel().getSettingIcon());
 			globalSingleton.getAppModuleList().add(model);
-			settingModule = model;
 		}
 		moduleIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
