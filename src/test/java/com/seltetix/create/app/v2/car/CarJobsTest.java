@@ -36,5 +36,6 @@ public class CarJobsTest {
         assertEquals("Nissan", ((TextView) detail.findViewById(R.id.car_brand_value_text_view)).getText().toString());
         assertEquals("NV350 Urvan", ((TextView) detail.findViewById(R.id.car_model_text_view)).getText().toString());
         assertEquals("S$ 44,500", ((TextView) detail.findViewById(R.id.asking_price_text_view)).getText().toString());
+        assertEquals("S$ 44,500", ((TextView) detail.findViewById(R.id.total_text_view)).getText().toString());
     }
 }

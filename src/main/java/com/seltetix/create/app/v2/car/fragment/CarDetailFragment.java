@@ -751,7 +751,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
 		carMonthlyInstallmentTextView.setText(carCompleteDetail.getMonthlyInstallment().toString().trim());
 		transferFeeTextView.setText(carCompleteDetail.getTransferFee().toString().trim());
 		otherMiscellaneousTextView.setText(carCompleteDetail.getOtherFee().toString().trim());
-		totalTextView.setText(carCompleteDetail.getMileage().toString().trim());
+		totalTextView.setText(carCompleteDetail.getTotal().toString().trim());
 		agentNameTextView.setText(carCompleteDetail.getAgentName().toString().trim());
 		agentContactNumberTextView.setText(carCompleteDetail.getAgentContactNumber().toString().trim());
 		agentEmailTextView.setText(carCompleteDetail.getAgentEmail().toString().trim());

@@ -86,6 +86,9 @@ public class CarCompleteDetail {
     @SerializedName("other_fee")
     @Expose
     private String otherFee;
+    @SerializedName("total")
+    @Expose
+    private String total;
     @SerializedName("agent_name")
     @Expose
     private String agentName;
@@ -200,6 +203,10 @@ public class CarCompleteDetail {
 
     public String getTransferFee() {
         return transferFee;
+    }
+
+    public String getTotal() {
+        return total;
     }
 
     public String getOtherFee() {
