@@ -81,7 +81,8 @@ public class ApiClient implements Callback {
 	private static ApiClient createAppApiClient;
 	private static Context mContext;
 	private static ProgressDialog dialog;
-	private static ApiInterface.OnComplete onCompleteCallback;
+	// the callback of the one call this client was made for: each call gets its own client
+	private ApiInterface.OnComplete onCompleteCallback;
 	private static int CONNECT_TIMEOUT_SECONDS = 30;
 	public static final String API_URL = System.getProperty("createapp.api.url", "http://createappasia.com/v3/api/");
 
@@ -2506,14 +2507,16 @@ public class ApiClient implements Callback {
 	private static void setDialogAndCallback(Context context,
 			OnComplete onComplete) {
 		mContext = context;
-		onCompleteCallback = onComplete;
+		createAppApiClient = new ApiClient();
+		createAppApiClient.onCompleteCallback = onComplete;
 	}
 
 	private static void setProgressBarAndCallback(GenericProgressDialog dialog,
 			Context context, OnComplete onComplete) {
 		mContext = context;
 		dialog.setProgressVisibility(View.VISIBLE);
-		onCompleteCallback = onComplete;
+		createAppApiClient = new ApiClient();
+		createAppApiClient.onCompleteCallback = onComplete;
 	}
 
 	private static void setContext(Context context) {
@@ -2522,7 +2525,8 @@ public class ApiClient implements Callback {
 
 	private static void setCallback(Context context, OnComplete onComplete) {
 		mContext = context;
-		onCompleteCallback = onComplete;
+		createAppApiClient = new ApiClient();
+		createAppApiClient.onCompleteCallback = onComplete;
 	}
 	
 	/*
