@@ -77,6 +77,23 @@ public class EstoreJobsTest {
     }
 
     @Test
+    public void variantSheetKeptWhenTheScreenIsRecreated() throws Exception {
+        Activity store = openStore();
+        tap(store, "Living Room");
+        tap(store, "Sofas");
+        Activity detail = openProduct(store, "Oslo 3-Seater Fabric Sofa");
+        tap(detail, "Add to Cart");
+        detail.recreate();
+        AppHost.idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(sheet, "Navy Blue");
+        tap(sheet, "Add to Cart");
+
+        Activity cart = openCart(AppHost.top());
+        assertTrue(AppHost.visibleTexts(cart).contains("Navy Blue"));
+    }
+
+    @Test
     public void variantFromTheListAsALoggedInUser() throws Exception {
         Activity store = openStore();
         logIn(store, "weiming.tan@example.com", "teakwood2024");

@@ -101,6 +101,31 @@ public class ProductVariantFragment extends BottomSheetDialogFragment implements
         this.globalSingleton = globalSingleton;
     }
 
+    /**
+     * The system recreates the sheet (after a rotation, say) through this one: the screen it is attached to is its
+     * context and, where it takes the cart clicks, its listener; a sheet of a product row, whose listener is gone, closes.
+     */
+    public ProductVariantFragment() {
+        this.globalSingleton = GlobalSingleton.getInstance();
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (onCartClickedListener == null && context instanceof OnCartClicked) {
+            onCartClickedListener = (OnCartClicked) context;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onCartClickedListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.product_variant_fragment, null);
