@@ -46,7 +46,7 @@ public class AutoCompleteTextViewAdapter extends ArrayAdapter<String> {
         } else {
             holder.header.setVisibility(View.GONE);
         }
-        holder.searchResult.setText(latestSerachList.get(position).toString());
+        holder.searchResult.setText(getItem(position).toString());
         return convertView;
     }
 

@@ -133,7 +133,7 @@ public class LatestNewsFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Object responseObject) {
                         progressBar1.setProgressVisibility(View.GONE);
-                        if (responseObject != null && responseObject instanceof NewsCategoryList) {
+                        if (isAdded() && responseObject != null && responseObject instanceof NewsCategoryList) {
                             model = (NewsCategoryList) responseObject;
                             setData(model);
                         }

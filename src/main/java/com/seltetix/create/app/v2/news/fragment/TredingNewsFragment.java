@@ -98,7 +98,7 @@ public class TredingNewsFragment extends BaseFragment {
             @Override
             public void onSuccess(Object responseModel) {
                 progressBar1.setProgressVisibility(View.GONE);
-                if (responseModel != null && responseModel instanceof NewsCategoryList) {
+                if (isAdded() && responseModel != null && responseModel instanceof NewsCategoryList) {
                     model = (NewsCategoryList) responseModel;
                     setData(model);
                 }
