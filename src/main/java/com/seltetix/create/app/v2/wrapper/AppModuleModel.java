@@ -3,7 +3,9 @@ package com.seltetix.create.app.v2.wrapper;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class AppModuleModel implements Cloneable {
+import java.io.Serializable;
+
+public class AppModuleModel implements Cloneable, Serializable {
 
 	@Expose
 	@SerializedName("title")

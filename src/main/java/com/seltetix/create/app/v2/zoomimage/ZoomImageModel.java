@@ -3,10 +3,12 @@ package com.seltetix.create.app.v2.zoomimage;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One image (with its caption) shown in the galleries and in the full-screen zoom view.
  */
-public class ZoomImageModel {
+public class ZoomImageModel implements Serializable {
 
     @SerializedName("image")
     @Expose

@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.contactus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,5 +49,18 @@ public class ContactUsJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("6567412233", dial.getData().getSchemeSpecificPart().replaceAll("[^0-9]", ""));
         assertEquals("+65 6741 2233", dial.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void aContactsDetailIsShownAgainWhenRecreated() throws Exception {
+        Activity categories = AppHost.openModule(AppHost.start(), "contactus");
+        filledList(categories).performItemClick(null, 0, 0);
+        Activity contacts = AppHost.follow(categories);
+        filledList(contacts).performItemClick(null, 0, 0);
+        Activity contact = AppHost.follow(contacts);
+        assertTrue(AppHost.visibleTexts(contact).contains("2 Ubi Road, #01-10, Singapore 408538"));
+        contact.recreate();
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(AppHost.top()).contains("2 Ubi Road, #01-10, Singapore 408538"));
     }
 }

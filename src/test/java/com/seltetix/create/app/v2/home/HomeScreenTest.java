@@ -72,9 +72,12 @@ public class HomeScreenTest {
 
     @Test
     public void theHomeScreenShowsTheDataModulesAgainWhenRecreated() throws Exception {
-        AppHost.start().recreate();
-        AppHost.idle();
-        assertTrue(AppHost.visibleTexts(AppHost.top()).containsAll(moduleTitles().subList(0, 4)));
+        for (String layout : List.of("1", "6")) {
+            config().addProperty("layout_id", layout);
+            AppHost.start().recreate();
+            AppHost.idle();
+            assertTrue("layout " + layout, AppHost.visibleTexts(AppHost.top()).containsAll(moduleTitles().subList(0, 4)));
+        }
     }
 
     @Test

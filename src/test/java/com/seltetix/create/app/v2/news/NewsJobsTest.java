@@ -64,6 +64,25 @@ public class NewsJobsTest {
         assertEquals(View.GONE, results.getVisibility());
     }
 
+    @Test
+    public void theNewsScreensShowTheirNewsAgainWhenRecreated() throws Exception {
+        Activity news = AppHost.openModule(AppHost.start(), "news");
+        AppHost.waitFor(() -> AppHost.textView(news.getWindow().getDecorView(), "UBK News") != null);
+        news.recreate();
+        AppHost.idle();
+        Activity recreated = AppHost.top();
+        AppHost.waitFor(() -> AppHost.textView(recreated.getWindow().getDecorView(), "UBK News") != null);
+        AppHost.textView(recreated.getWindow().getDecorView(), "UBK News").performClick();
+        Activity category = AppHost.follow(recreated);
+        AppHost.waitFor(() -> ((ListView) category.findViewById(R.id.relatedNewsList)).getAdapter() != null);
+        category.recreate();
+        AppHost.idle();
+        ListView list = AppHost.top().findViewById(R.id.relatedNewsList);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        assertEquals(List.of("Year-end warehouse sale on 19 December", "New Tampines showroom now open",
+                "Free delivery above S$500 extended to 2027", "Meet our craftsmen"), titles(list));
+    }
+
     private static void search(Activity search, String words) {
         AutoCompleteTextView field = search.findViewById(R.id.searchEditText);
         field.setText(words);

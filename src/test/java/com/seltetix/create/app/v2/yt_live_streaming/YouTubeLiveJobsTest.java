@@ -42,6 +42,17 @@ public class YouTubeLiveJobsTest {
         assertTrue(AppHost.visibleTexts(player).contains("Choosing a sofa for a small living room"));
     }
 
+    @Test
+    public void theLiveVideosAreListedAgainWhenRecreated() throws Exception {
+        Activity live = AppHost.openModule(AppHost.start(), "youtube_live");
+        AppHost.waitFor(() -> live.findViewById(R.id.list_completed) != null);
+        live.recreate();
+        AppHost.idle();
+        Activity recreated = AppHost.top();
+        AppHost.waitFor(() -> recreated.findViewById(R.id.list_live) != null);
+        assertEquals(List.of("Live now: year-end warehouse sale walkthrough"), titles(recreated.findViewById(R.id.list_live)));
+    }
+
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

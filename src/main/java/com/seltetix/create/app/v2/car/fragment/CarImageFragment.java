@@ -32,13 +32,17 @@ public class CarImageFragment extends BaseFragment {
             builder.append(text).append(" ");
         }
         builder.deleteCharAt(builder.length() - 1);
-        f.imageModelArrayList = imageArrayList;
-        f.position = pos;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("image_list", imageArrayList);
+        bundle.putInt("position", pos);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageModelArrayList = (ArrayList<ZoomImageModel>) getArguments().getSerializable("image_list");
+        position = getArguments().getInt("position");
         LinearLayout layout2 = new LinearLayout(getActivity());
         layout2.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

@@ -66,7 +66,7 @@ public class ContactDetailFragment extends BaseFragment {
     public static Fragment newInstance(Activity ct, ContactDetailModel model) {
         Bundle bundle = new Bundle();
         ContactDetailFragment detailFragment = new ContactDetailFragment();
-        detailFragment.contactDetail = model;
+        bundle.putSerializable("contact_detail", model);
         detailFragment.setArguments(bundle);
         return detailFragment;
     }
@@ -74,6 +74,7 @@ public class ContactDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.description, null);
+        contactDetail = (ContactDetailModel) getArguments().getSerializable("contact_detail");
         emailid = contactDetail.getEmailAddress();
         addresstxt = (DescriptionTextView) view.findViewById(R.id.address);
         shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);

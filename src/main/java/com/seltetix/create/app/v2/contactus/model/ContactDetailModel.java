@@ -3,7 +3,9 @@ package com.seltetix.create.app.v2.contactus.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class ContactDetailModel {
+import java.io.Serializable;
+
+public class ContactDetailModel implements Serializable {
 
     @SerializedName("outlet_name")
     @Expose

@@ -37,20 +37,23 @@ import java.util.ArrayList;
 
 public class EstoreOrderHistoryDetailFragment extends BaseFragment implements View.OnClickListener {
 
-    private static EstoreOrderHistoryModel.Info mInfo;
+    private EstoreOrderHistoryModel.Info mInfo;
     private ArrayList<OrderStatusModel> orderStatusModels;
     private LinearLayout orderLayout;
     private ShimmerFrameLayout shimmerFrameLayout;
 
     public static BaseFragment newInstance(EstoreOrderHistoryModel.Info info) {
         EstoreOrderHistoryDetailFragment fragment = new EstoreOrderHistoryDetailFragment();
-        mInfo = info;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order", info);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_estore_order_history_detail, container, false);
+        mInfo = (EstoreOrderHistoryModel.Info) getArguments().getSerializable("order");
         if (globalSingleton.getAdService().equals("1"))
             Utility.showAdmobBannerAdInFragment(globalSingleton, view, getActivity());
         else

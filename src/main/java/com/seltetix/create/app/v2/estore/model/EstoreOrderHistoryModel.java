@@ -3,9 +3,10 @@ package com.seltetix.create.app.v2.estore.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class EstoreOrderHistoryModel {
+public class EstoreOrderHistoryModel implements Serializable {
 
     @SerializedName("info")
     @Expose
@@ -15,7 +16,7 @@ public class EstoreOrderHistoryModel {
         return info;
     }
 
-    public class Info {
+    public class Info implements Serializable {
 
         @SerializedName("order_id")
         @Expose
@@ -145,7 +146,7 @@ public class EstoreOrderHistoryModel {
         }
     }
 
-    public class Product {
+    public class Product implements Serializable {
 
         @SerializedName("product_name")
         @Expose
@@ -177,7 +178,7 @@ public class EstoreOrderHistoryModel {
         }
     }
 
-    public class AddressDetail {
+    public class AddressDetail implements Serializable {
 
         @SerializedName("address")
         @Expose

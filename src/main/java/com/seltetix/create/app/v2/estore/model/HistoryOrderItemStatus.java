@@ -3,7 +3,9 @@ package com.seltetix.create.app.v2.estore.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class HistoryOrderItemStatus {
+import java.io.Serializable;
+
+public class HistoryOrderItemStatus implements Serializable {
 
     @SerializedName("status")
     @Expose

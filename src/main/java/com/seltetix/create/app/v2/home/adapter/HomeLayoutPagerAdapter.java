@@ -54,12 +54,15 @@ public class HomeLayoutPagerAdapter extends FragmentStatePagerAdapter {
 
         public static ModulePageFragment newInstance(ArrayList<AppModuleModel> moduleList) {
             ModulePageFragment fragment = new ModulePageFragment();
-            fragment.moduleList = moduleList;
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("module_list", moduleList);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            moduleList = (ArrayList<AppModuleModel>) getArguments().getSerializable("module_list");
             GridView gridView = new GridView(getActivity());
             gridView.setNumColumns(3);
             gridView.setGravity(Gravity.CENTER);

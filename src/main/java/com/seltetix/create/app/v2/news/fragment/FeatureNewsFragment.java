@@ -38,8 +38,10 @@ public class FeatureNewsFragment extends BaseFragment {
 
     public static FeatureNewsFragment newInstance(ArrayList<LatestNews> latestNews, int mPosition, FrameLayout frameLayout) {
         FeatureNewsFragment fragment = new FeatureNewsFragment();
-        fragment.featureNews = latestNews;
-        fragment.mPosition = mPosition;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("feature_news", latestNews);
+        bundle.putInt("position", mPosition);
+        fragment.setArguments(bundle);
         fragment.frameLayout= frameLayout;
         return fragment;
     }
@@ -47,6 +49,11 @@ public class FeatureNewsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.feature_news_pager_item, container, false);
+        featureNews = (ArrayList<LatestNews>) getArguments().getSerializable("feature_news");
+        mPosition = getArguments().getInt("position");
+        if (frameLayout == null) {
+            frameLayout = (FrameLayout) getActivity().findViewById(R.id.featureNewsImage);
+        }
 
         newsImage = (ImageView) view.findViewById(R.id.newsImage);
         newsTitle = (TextView) view.findViewById(R.id.newsTitle);

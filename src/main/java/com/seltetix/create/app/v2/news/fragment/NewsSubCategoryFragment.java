@@ -44,8 +44,10 @@ public class NewsSubCategoryFragment extends BaseFragment {
 
     public static NewsSubCategoryFragment newInstance(NewsCategory model, int position) {
         NewsSubCategoryFragment fragment = new NewsSubCategoryFragment();
-        fragment.categoryModel = model;
-        fragment.mPosition = position;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("category", model);
+        bundle.putInt("position", position);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -54,6 +56,8 @@ public class NewsSubCategoryFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.subcategory_news_list, container, false);
+        categoryModel = (NewsCategory) getArguments().getSerializable("category");
+        mPosition = getArguments().getInt("position");
         mRelatedNewsList = (ListView) view.findViewById(R.id.relatedNewsList);
         emptyTextView = (TextView) view.findViewById(R.id.empty_text_view);
         page = 1;
@@ -105,7 +109,7 @@ public class NewsSubCategoryFragment extends BaseFragment {
             @Override
             public void onSuccess(Object responseObject) {
                 progressBar1.setProgressVisibility(View.GONE);
-                if (responseObject != null && responseObject instanceof NewsCategoryList) {
+                if (isAdded() && responseObject != null && responseObject instanceof NewsCategoryList) {
                     model = (NewsCategoryList) responseObject;
                     if (model.getInfo().size() > 0) {
                         totalPage = Integer.parseInt(String.valueOf(((NewsCategoryList) responseObject).getTotalPage()));

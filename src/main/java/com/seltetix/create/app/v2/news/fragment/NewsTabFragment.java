@@ -29,14 +29,18 @@ public class NewsTabFragment extends BaseFragment {
 
     public static NewsTabFragment newInstance(ArrayList<NewsCategory> model, int mPosition) {
         NewsTabFragment mFragment = new NewsTabFragment();
-        mFragment.mNewsCategoryModel = model;
-        mFragment.mPosition = mPosition;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("categories", model);
+        bundle.putInt("position", mPosition);
+        mFragment.setArguments(bundle);
         return mFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mNewsCategoryModel = (ArrayList<NewsCategory>) getArguments().getSerializable("categories");
+        mPosition = getArguments().getInt("position");
     }
 
     @Override

@@ -3,10 +3,12 @@ package com.seltetix.create.app.v2.news.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One news item of a list (latest, trending, featured, related, search results).
  */
-public class LatestNews {
+public class LatestNews implements Serializable {
 
     @SerializedName("id")
     @Expose

@@ -3,12 +3,13 @@ package com.seltetix.create.app.v2.news.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A news category with its sub-categories.
  */
-public class NewsCategory {
+public class NewsCategory implements Serializable {
 
     @SerializedName("id")
     @Expose

@@ -27,18 +27,21 @@ public class OrderHistoryDetailFragment extends BaseFragment {
     private TextView totalTitleTableTv;
     private TextView subTotalTitleTv;
     private TextView grandTotalTitleTv;
-    // Order shown by the instance created last
-    private static FoodOrderHistoryModel.Info mInfo;
+    // Order shown, kept in the arguments
+    private FoodOrderHistoryModel.Info mInfo;
 
     public static BaseFragment newInstance(FoodOrderHistoryModel.Info info) {
         OrderHistoryDetailFragment fragment = new OrderHistoryDetailFragment();
-        mInfo = info;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order", info);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_food_order_detail, container, false);
+        mInfo = (FoodOrderHistoryModel.Info) getArguments().getSerializable("order");
         setBackground(view, com.gc.materialdesign.R.id.content);
         ModuleBaseActivity.setFoodOrderHistoryVisibility(null);
         ModuleBaseActivity.setFoodOrderHomeVisibility((FoodCategoryActivity) getActivity());

@@ -34,8 +34,8 @@ import com.seltetix.create.app.v2.utility.ViewUtility;
 
 public class ProductListFragment extends BaseFragment {
 
-    private static FoodCategoryModel mModel;
-    private static int mPosition;
+    private FoodCategoryModel mModel;
+    private int mPosition;
     private TextView checkout, totalAmountTV, badgeIcon, cartIcon, totalAmount;
     private SnackBar bar;
     private ViewPager viewPager;
@@ -48,8 +48,10 @@ public class ProductListFragment extends BaseFragment {
 
     public static BaseFragment newInstance(Activity activity, FoodCategoryModel model, int position) {
         ProductListFragment productListFragment = new ProductListFragment();
-        mModel = model;
-        mPosition = position;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", model);
+        bundle.putInt("position", position);
+        productListFragment.setArguments(bundle);
         deviceHeight = HomeSelectorActivity.deviceHeight;
         return productListFragment;
     }
@@ -57,6 +59,8 @@ public class ProductListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_restaurant_product_list, container, false);
+        mModel = (FoodCategoryModel) getArguments().getSerializable("model");
+        mPosition = getArguments().getInt("position");
         setBackground(view, com.gc.materialdesign.R.id.content);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         badgeIcon = (TextView) view.findViewById(R.id.badge_icon_text);

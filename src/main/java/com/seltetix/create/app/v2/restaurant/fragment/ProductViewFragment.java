@@ -46,7 +46,7 @@ import java.util.List;
 public class ProductViewFragment extends BaseFragment {
 
     private int mPosition;
-    private static FoodCategoryModel mModel;
+    private FoodCategoryModel mModel;
     private ListView listView;
     private TextView mEmptyTextView;
     private ProductViewAdapter mProductViewAdapter;
@@ -59,7 +59,9 @@ public class ProductViewFragment extends BaseFragment {
 
     public static Fragment newInstance(Activity context, FoodCategoryModel model) {
         ProductViewFragment productViewActivity = new ProductViewFragment();
-        mModel = model;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", model);
+        productViewActivity.setArguments(bundle);
         return productViewActivity;
     }
 
@@ -70,6 +72,7 @@ public class ProductViewFragment extends BaseFragment {
 
     public void setVariables(int mPosition, ProductListFragment productListFragment) {
         this.mPosition = mPosition;
+        getArguments().putInt("position", mPosition);
         this.productListFragment = productListFragment;
     }
 
@@ -77,6 +80,11 @@ public class ProductViewFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_product_view, container, false);
+        mModel = (FoodCategoryModel) getArguments().getSerializable("model");
+        mPosition = getArguments().getInt("position");
+        if (productListFragment == null) {
+            productListFragment = (ProductListFragment) getParentFragment();
+        }
         mEmptyTextView = (TextView) view.findViewById(R.id.empty_text_view);
         Utility.setEmptyTextViewColor(mEmptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
         listView = (ListView) view.findViewById(R.id.listview);

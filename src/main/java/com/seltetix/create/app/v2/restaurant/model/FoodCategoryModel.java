@@ -3,9 +3,10 @@ package com.seltetix.create.app.v2.restaurant.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FoodCategoryModel {
+public class FoodCategoryModel implements Serializable {
 
     @SerializedName("info")
     @Expose
@@ -15,7 +16,7 @@ public class FoodCategoryModel {
         return info;
     }
 
-    public class Info {
+    public class Info implements Serializable {
 
         @SerializedName("category")
         @Expose
@@ -26,7 +27,7 @@ public class FoodCategoryModel {
         }
     }
 
-    public class Category {
+    public class Category implements Serializable {
 
         @SerializedName("category_id")
         @Expose

@@ -3,9 +3,10 @@ package com.seltetix.create.app.v2.restaurant.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class FoodOrderHistoryModel {
+public class FoodOrderHistoryModel implements Serializable {
 
     @SerializedName("info")
     @Expose
@@ -15,7 +16,7 @@ public class FoodOrderHistoryModel {
         return info;
     }
 
-    public class Info {
+    public class Info implements Serializable {
 
         @SerializedName("order_number")
         @Expose
@@ -89,7 +90,7 @@ public class FoodOrderHistoryModel {
         }
     }
 
-    public class Taxes {
+    public class Taxes implements Serializable {
 
         @SerializedName("tax_name")
         @Expose
@@ -114,7 +115,7 @@ public class FoodOrderHistoryModel {
         }
     }
 
-    public class Orders {
+    public class Orders implements Serializable {
 
         @SerializedName("item_name")
         @Expose

@@ -53,12 +53,11 @@ public class YouTubeCompletedFragment extends BaseFragment {
     public static Fragment newInstance(ArrayList<SeparateDataModel> completeVideoList,
                                        YouTubeLiveDataModel.Info info, String completedNextPageToken) {
         YouTubeCompletedFragment fragment = new YouTubeCompletedFragment();
-        fragment.mCompleteVideoList = new ArrayList<>();
-        if (completeVideoList != null) {
-            fragment.mCompleteVideoList = completeVideoList;
-        }
-        fragment.info = info;
-        fragment.mNextPageToken = completedNextPageToken;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("complete_video_list", completeVideoList != null ? completeVideoList : new ArrayList<SeparateDataModel>());
+        bundle.putSerializable("info", info);
+        bundle.putString("next_page_token", completedNextPageToken);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -66,6 +65,9 @@ public class YouTubeCompletedFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_youtube_completed, container, false);
+        mCompleteVideoList = (ArrayList<SeparateDataModel>) getArguments().getSerializable("complete_video_list");
+        info = (YouTubeLiveDataModel.Info) getArguments().getSerializable("info");
+        mNextPageToken = getArguments().getString("next_page_token");
         initViews(view);
 
         return view;

@@ -53,11 +53,10 @@ public class YouTubeLiveFragment extends BaseFragment {
     public static Fragment newInstance(ArrayList<SeparateDataModel> liveVideoList,
                                        YouTubeLiveDataModel.Info info, String liveNextPageToken) {
         YouTubeLiveFragment fragment = new YouTubeLiveFragment();
-        fragment.mLiveVideoList = new ArrayList<>();
-        if (liveVideoList != null) {
-            fragment.mLiveVideoList = liveVideoList;
-        }
-        fragment.info = info;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("live_video_list", liveVideoList != null ? liveVideoList : new ArrayList<SeparateDataModel>());
+        bundle.putSerializable("info", info);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -65,6 +64,8 @@ public class YouTubeLiveFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_youtube_live, container, false);
+        mLiveVideoList = (ArrayList<SeparateDataModel>) getArguments().getSerializable("live_video_list");
+        info = (YouTubeLiveDataModel.Info) getArguments().getSerializable("info");
         initViews(view);
 
         return view;

@@ -1,9 +1,11 @@
 package com.seltetix.create.app.v2.yt_live_streaming.models;
 
+import java.io.Serializable;
+
 /**
  * One video of a channel list, taken out of a ChannelVideoListModel item.
  */
-public class SeparateDataModel {
+public class SeparateDataModel implements Serializable {
 
     private String videoId;
     private String title;

@@ -3,6 +3,8 @@ package com.seltetix.create.app.v2.yt_live_streaming.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Answer of POST /youtube_live/: the channel of the module and the player settings.
  */
@@ -16,7 +18,7 @@ public class YouTubeLiveDataModel {
         return info;
     }
 
-    public static class Info {
+    public static class Info implements Serializable {
 
         @SerializedName("developer_key")
         @Expose

@@ -31,8 +31,10 @@ public class GalleryImagesFragment extends BaseFragment {
     public static Fragment newInstance(Activity context, ArrayList<ZoomImageModel> allImagesForModule, String galleryLayoutId) {
         GalleryImagesFragment galleryGridFragment = new GalleryImagesFragment();
 
-        galleryGridFragment.imageUrls = allImagesForModule;
-        galleryGridFragment.mGalleryLayoutId = galleryLayoutId;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("image_list", allImagesForModule);
+        bundle.putString("gallery_layout_id", galleryLayoutId);
+        galleryGridFragment.setArguments(bundle);
         return galleryGridFragment;
     }
 
@@ -41,6 +43,8 @@ public class GalleryImagesFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.image_gallery_fragment, null, false);
+        imageUrls = (ArrayList<ZoomImageModel>) getArguments().getSerializable("image_list");
+        mGalleryLayoutId = getArguments().getString("gallery_layout_id");
 
 
         if (imageUrls != null)
