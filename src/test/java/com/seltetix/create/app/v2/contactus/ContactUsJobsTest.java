@@ -29,13 +29,19 @@ public class ContactUsJobsTest {
         return activity.findViewById(R.id.contactlist);
     }
 
-    @Test
-    public void aContactOfACategoryIsCalledWithItsNumber() throws Exception {
+    /** Opens the module's first category and its first contact. */
+    private static Activity firstContact() throws Exception {
         Activity categories = AppHost.openModule(AppHost.start(), "contactus");
         filledList(categories).performItemClick(null, 0, 0);
         Activity contacts = AppHost.follow(categories);
         filledList(contacts).performItemClick(null, 0, 0);
         Activity contact = AppHost.follow(contacts);
+        return contact;
+    }
+
+    @Test
+    public void aContactOfACategoryIsCalledWithItsNumber() throws Exception {
+        Activity contact = firstContact();
         assertEquals(ContactDetailActivity.class, contact.getClass());
 
         contact.findViewById(R.id.callus).performClick();
@@ -53,11 +59,7 @@ public class ContactUsJobsTest {
 
     @Test
     public void aContactsDetailIsShownAgainWhenRecreated() throws Exception {
-        Activity categories = AppHost.openModule(AppHost.start(), "contactus");
-        filledList(categories).performItemClick(null, 0, 0);
-        Activity contacts = AppHost.follow(categories);
-        filledList(contacts).performItemClick(null, 0, 0);
-        Activity contact = AppHost.follow(contacts);
+        Activity contact = firstContact();
         assertTrue(AppHost.visibleTexts(contact).contains("2 Ubi Road, #01-10, Singapore 408538"));
         contact.recreate();
         AppHost.idle();

@@ -59,11 +59,7 @@ public class EstoreJobsTest {
 
     @Test
     public void variant() throws Exception {
-        Activity store = openStore();
-        tap(store, "Living Room");
-        tap(store, "Sofas");
-        Activity detail = openProduct(store, "Oslo 3-Seater Fabric Sofa");
-        tap(detail, "Add to Cart");
+        Activity detail = openVariantSheet();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(sheet, "Navy Blue");
         tap(sheet, "+");
@@ -78,11 +74,7 @@ public class EstoreJobsTest {
 
     @Test
     public void variantSheetKeptWhenTheScreenIsRecreated() throws Exception {
-        Activity store = openStore();
-        tap(store, "Living Room");
-        tap(store, "Sofas");
-        Activity detail = openProduct(store, "Oslo 3-Seater Fabric Sofa");
-        tap(detail, "Add to Cart");
+        Activity detail = openVariantSheet();
         detail.recreate();
         AppHost.idle();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -324,6 +316,16 @@ public class EstoreJobsTest {
     }
 
     /** Taps the product in the list the store shows and waits for its page. */
+    /** Opens the sofa with colours and taps its Add to Cart, for the sheet of its variants. */
+    private static Activity openVariantSheet() throws Exception {
+        Activity store = openStore();
+        tap(store, "Living Room");
+        tap(store, "Sofas");
+        Activity detail = openProduct(store, "Oslo 3-Seater Fabric Sofa");
+        tap(detail, "Add to Cart");
+        return detail;
+    }
+
     private static Activity openProduct(Activity store, String name) {
         tap(store, name);
         Activity detail = AppHost.follow(store);
