@@ -88,7 +88,7 @@ public class CarCompleteDetail {
     private String otherFee;
     @SerializedName("total")
     @Expose
-    private String total;
+    private String total = "";
     @SerializedName("agent_name")
     @Expose
     private String agentName;

@@ -62,12 +62,18 @@ public class YouTubeCompletedFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
-        View view = inflater.inflate(R.layout.fragment_youtube_completed, container, false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // once: the token then follows the pages loaded
         mCompleteVideoList = (ArrayList<SeparateDataModel>) getArguments().getSerializable("complete_video_list");
         info = (YouTubeLiveDataModel.Info) getArguments().getSerializable("info");
         mNextPageToken = getArguments().getString("next_page_token");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_youtube_completed, container, false);
         initViews(view);
 
         return view;
