@@ -59,8 +59,7 @@ public class CarImageFragment extends BaseFragment {
         if (!frameAnimation.isRunning())
             frameAnimation.start();
 
-        if (imageModelArrayList != null)
-            Utility.setImageUsingGlide(getContext(), imageModelArrayList.get(position).getImage(), shimmerFrameLayout, requestOptions,imageView);
+        Utility.setImageUsingGlide(getContext(), imageModelArrayList.get(position).getImage(), shimmerFrameLayout, requestOptions,imageView);
 
         layout2.setOnClickListener(new View.OnClickListener()
         {

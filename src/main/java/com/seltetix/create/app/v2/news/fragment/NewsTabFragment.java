@@ -52,7 +52,7 @@ public class NewsTabFragment extends BaseFragment {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.height = (int) (deviceHeight * 0.065f);
         horizontalListView.setLayoutParams(params);
-        if (mNewsCategoryModel != null && mNewsCategoryModel.get(mPosition).getChildren() != null && mNewsCategoryModel.get(mPosition).getChildren().size() > 0) {
+        if (mNewsCategoryModel.get(mPosition).getChildren() != null && mNewsCategoryModel.get(mPosition).getChildren().size() > 0) {
             List<NewsCategory> childList = mNewsCategoryModel.get(mPosition).getChildren();
             NewsChildAdapter adapter = new NewsChildAdapter(getActivity(), childList);
             horizontalListView.setAdapter(adapter);

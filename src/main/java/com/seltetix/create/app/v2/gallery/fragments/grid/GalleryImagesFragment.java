@@ -47,8 +47,7 @@ public class GalleryImagesFragment extends BaseFragment {
         mGalleryLayoutId = getArguments().getString("gallery_layout_id");
 
 
-        if (imageUrls != null)
-            setUpGridAdapter((RecyclerView) view.findViewById(R.id.recycler_view));
+        setUpGridAdapter((RecyclerView) view.findViewById(R.id.recycler_view));
         return view;
     }
 
