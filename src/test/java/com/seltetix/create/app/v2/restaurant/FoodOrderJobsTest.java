@@ -289,8 +289,14 @@ public class FoodOrderJobsTest {
         AppHost.waitFor(() -> food.findViewById(R.id.viewpager) != null && productsShown(food));
     }
 
+    /** Each tab page the pager holds has its answer (the pages load at once, in any order). */
     private static boolean productsShown(Activity food) {
         ViewPager pager = food.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).findViewById(R.id.progress_bar_circular).getVisibility() != View.GONE) {
+                return false;
+            }
+        }
         return pager.getChildCount() > 0 && food.findViewById(R.id.item_name) != null;
     }
 
